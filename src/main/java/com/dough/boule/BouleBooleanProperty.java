@@ -1,0 +1,28 @@
+package com.dough.boule;
+
+/**
+ * A boolean property; false unless an initial value is given.
+ */
+public class BouleBooleanProperty extends BouleProperty<Boolean> implements BouleBooleanReadOnlyProperty {
+  public BouleBooleanProperty(BouleObject owner, Key key) {
+    this(owner, key, false);
+  }
+
+  public BouleBooleanProperty(BouleObject owner, Key key, boolean initialValue) {
+    super(owner, key, initialValue);
+  }
+
+  @Override
+  public boolean getValue() {
+    return Boolean.TRUE.equals(get());
+  }
+
+  public void setValue(boolean value) {
+    set(value);
+  }
+
+  @Override
+  public BouleBooleanReadOnlyProperty getReadOnlyProperty() {
+    return this;
+  }
+}

@@ -1,0 +1,8 @@
+package com.dough.boule;
+
+/**
+ * A read-only boolean property.
+ */
+public interface BouleBooleanReadOnlyProperty extends BouleReadOnlyProperty<Boolean> {
+  boolean getValue();
+}
