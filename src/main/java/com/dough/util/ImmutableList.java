@@ -1,6 +1,7 @@
 package com.dough.util;
 
 import java.util.AbstractList;
+import java.util.Collection;
 import java.util.RandomAccess;
 
 /**
@@ -18,6 +19,11 @@ public final class ImmutableList<E> extends AbstractList<E> implements RandomAcc
   @SuppressWarnings("varargs")
   public static <E> ImmutableList<E> of(E... items) {
     return new ImmutableList<>(items.clone());
+  }
+
+  /** A list of the collection's items, in its iteration order. */
+  public static <E> ImmutableList<E> of(Collection<? extends E> items) {
+    return new ImmutableList<>(items.toArray());
   }
 
   @Override

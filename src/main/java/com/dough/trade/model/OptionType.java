@@ -1,0 +1,9 @@
+package com.dough.trade.model;
+
+/**
+ * Call or put.
+ */
+public enum OptionType {
+  CALL,
+  PUT
+}
