@@ -61,6 +61,10 @@ public final class Quantity {
     return value.doubleValue();
   }
 
+  public BigDecimal toBigDecimal() {
+    return value;
+  }
+
   /** Plain digits without exponent or trailing zeros: "100", "1.5", "-3". */
   public String toHumanString() {
     return value.toPlainString();

@@ -106,11 +106,12 @@ abstract public class PaginationManager<T> extends BouleObject {
   }
 
   /**
-   * Order matters: loading or missing pagination comes first, then an error, then the count.
+   * Order matters: loading, or missing pagination without an error, comes first, then an error,
+   * then the count.
    * Example: 75 visible items give "75 " plus the subclass's plural word.
    */
   private String computeDescription() {
-    if (null == getPagination() || isLoading()) {
+    if ((null == getPagination() && StringUtil.isEmpty(getErrorMessage())) || isLoading()) {
       return "Loading...";
     }
     if (!StringUtil.isEmpty(getErrorMessage())) {

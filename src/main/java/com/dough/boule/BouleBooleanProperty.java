@@ -1,5 +1,7 @@
 package com.dough.boule;
 
+import java.util.function.Consumer;
+
 /**
  * A boolean property; false unless an initial value is given.
  */
@@ -19,6 +21,11 @@ public class BouleBooleanProperty extends BouleProperty<Boolean> implements Boul
 
   public void setValue(boolean value) {
     set(value);
+  }
+
+  /** The listener receives each new value. */
+  public TearDownable addBooleanListener(Consumer<Boolean> listener) {
+    return addSimpleListener(listener);
   }
 
   @Override

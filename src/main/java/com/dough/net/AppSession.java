@@ -3,6 +3,7 @@ package com.dough.net;
 import com.dough.boule.BouleObject;
 import com.dough.boule.BouleProperty;
 import com.dough.boule.Key;
+import com.dough.preference.ui.CommonAppsPreferences;
 
 /**
  * The app's session: what the host has loaded for the signed-in user, such as the preferences.
@@ -25,5 +26,10 @@ public class AppSession extends BouleObject {
 
   public void setAppPreferences(Object appPreferences) {
     this.appPreferences.set(appPreferences);
+  }
+
+  /** The loaded preferences when they are the apps' common ones, else null. */
+  public CommonAppsPreferences getCommonAppsPreferences() {
+    return getAppPreferences() instanceof CommonAppsPreferences ? (CommonAppsPreferences) getAppPreferences() : null;
   }
 }

@@ -1,11 +1,13 @@
 package com.dough.util;
 
+import com.dough.trade.model.NumericDirection;
+
 import java.util.regex.Pattern;
 
 import tasty.common.Percent;
 
 /**
- * Reads percentages typed by the user.
+ * Reads percentages typed by the user and tells which way a percent points.
  */
 public final class PercentUtil {
   private static final Pattern NUMBER = Pattern.compile("[+-]?(\\d+(\\.\\d*)?|\\.\\d+)");
@@ -29,5 +31,13 @@ public final class PercentUtil {
       return null;
     }
     return Percent.fromPercent(Double.parseDouble(number));
+  }
+
+  /** UP for a positive percent, DOWN for a negative one, NONE for zero, NaN or null. */
+  public static NumericDirection toNumericDirection(Percent percent) {
+    if (!Percent.isPresent(percent) || percent.getPercent() == 0) {
+      return NumericDirection.NONE;
+    }
+    return percent.getPercent() > 0 ? NumericDirection.UP : NumericDirection.DOWN;
   }
 }

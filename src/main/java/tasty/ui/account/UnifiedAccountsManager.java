@@ -278,10 +278,12 @@ public class UnifiedAccountsManager extends BouleObject implements TearDownable 
 
 	/**
 	 * Each removal must pass the instance that was added, which is why the bindings and weak
-	 * wrappers are kept in fields.
+	 * wrappers are kept in fields. super.tearDown() releases the valid-entries observer registered
+	 * for tear-down.
 	 */
 	@Override
 	public void tearDown() {
+		super.tearDown();
 		appTwSession.removeObserver(TradeSession.Property.currentAccount, currentAccountBinding);
 		appTwSession.removeObserver(AppTwSession.Property.cryptoEnabledAccounts, cryptoAccountsBinding);
 

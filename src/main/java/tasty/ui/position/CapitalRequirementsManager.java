@@ -180,11 +180,11 @@ public class CapitalRequirementsManager extends BouleObject {
     }
 
     /**
-     * Exports from the first sorted row, or returns null when the table is empty.
+     * Exports from the root row, or returns null when the table is empty.
      */
     @Nullable
     public CsvExportHelper exportToCsv(CsvWriter csvWriter) {
-        CapitalRequirementsRow entry = getSortedEntries().getFirstObject();
+        CapitalRequirementsRow entry = getRoot();
         return (null != entry) ? exportToCsv(csvWriter, entry) : null;
     }
 

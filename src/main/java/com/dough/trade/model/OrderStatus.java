@@ -18,6 +18,7 @@ public class OrderStatus {
   private Cost averageFillCost;
   private Cost totalFilledCost;
   private boolean partOfComplexOrder;
+  private boolean working;
 
   public OrderStatus(Account account, String orderNumber, OrderType orderType, Cost limitCost) {
     this.account = account;
@@ -107,5 +108,14 @@ public class OrderStatus {
 
   public void setPartOfComplexOrder(boolean partOfComplexOrder) {
     this.partOfComplexOrder = partOfComplexOrder;
+  }
+
+  /** True while the order is live: not yet filled, cancelled, rejected or expired. */
+  public boolean isWorking() {
+    return working;
+  }
+
+  public void setWorking(boolean working) {
+    this.working = working;
   }
 }

@@ -25,7 +25,8 @@ public class StockQuote extends UnderlyingQuote {
     lendability,
     borrowRate,
     marketCap,
-    earnings
+    earnings,
+    dividendYield
   }
 
   private final BouleDoubleProperty peRatio = new BouleDoubleProperty(this, Property.peRatio, Double.NaN);
@@ -38,6 +39,7 @@ public class StockQuote extends UnderlyingQuote {
   private final BouleProperty<Percent> borrowRate = new BouleProperty<>(this, Property.borrowRate);
   private final BouleProperty<Long> marketCap = new BouleProperty<>(this, Property.marketCap, 0L);
   private final BouleProperty<Earnings> earnings = new BouleProperty<>(this, Property.earnings);
+  private final BouleProperty<Percent> dividendYield = new BouleProperty<>(this, Property.dividendYield);
 
   public StockQuote(Security security) {
     super(security);
@@ -177,5 +179,18 @@ public class StockQuote extends UnderlyingQuote {
 
   public void setEarnings(Earnings earnings) {
     this.earnings.set(earnings);
+  }
+
+  /** The yearly dividend against the price; null until known. */
+  public Percent getDividendYield() {
+    return dividendYield.get();
+  }
+
+  public BouleProperty<Percent> dividendYieldProperty() {
+    return dividendYield;
+  }
+
+  public void setDividendYield(Percent dividendYield) {
+    this.dividendYield.set(dividendYield);
   }
 }

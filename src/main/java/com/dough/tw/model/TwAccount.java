@@ -1,6 +1,7 @@
 package com.dough.tw.model;
 
 import com.dough.trade.model.Account;
+import com.dough.tw.amargination.CapitalRequirements;
 
 import java.util.Date;
 
@@ -11,6 +12,7 @@ import java.util.Date;
 public class TwAccount extends Account {
   private final String accountType;
   private final boolean testDrive;
+  private CapitalRequirements capitalRequirements;
 
   public TwAccount(String accountId, Date openedAt, String accountType, boolean testDrive) {
     super(accountId, openedAt);
@@ -25,5 +27,14 @@ public class TwAccount extends Account {
 
   public boolean isTestDrive() {
     return testDrive;
+  }
+
+  /** The last capital requirements the service worked out; null until then. */
+  public CapitalRequirements getCapitalRequirements() {
+    return capitalRequirements;
+  }
+
+  public void setCapitalRequirements(CapitalRequirements capitalRequirements) {
+    this.capitalRequirements = capitalRequirements;
   }
 }

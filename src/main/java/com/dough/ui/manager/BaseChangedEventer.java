@@ -19,6 +19,21 @@ public class BaseChangedEventer<E> {
     observers.removeIf(o -> o == observer);
   }
 
+  /** The event that trigger() delivers; subclasses that call trigger() override this. */
+  protected E createEvent() {
+    throw new UnsupportedOperationException();
+  }
+
+  /** Delivers a new event from createEvent(). */
+  protected void trigger() {
+    fireEvent(createEvent());
+  }
+
+  /** Delivers the given event. */
+  protected void trigger(E event) {
+    fireEvent(event);
+  }
+
   protected void fireEvent(E event) {
     for (Observer<? super E> observer : new ArrayList<>(observers)) {
       observer.onEvent(event);

@@ -1,0 +1,34 @@
+package com.dough.ui.manager;
+
+import com.dough.boule.BouleArray;
+import com.dough.trade.model.Account;
+import com.dough.util.ArrayProxy;
+
+import java.util.ArrayList;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * The accounts the multi-account view includes. The host fills the list; every change of it is
+ * also sent to the observers as one SelectedAccountsEvent.
+ */
+@Singleton
+public class SelectedAccountsManager extends BaseChangedEventer<SelectedAccountsEvent> {
+  private final BouleArray<Account> includedAccounts = new ArrayProxy<>();
+
+  @Inject
+  public SelectedAccountsManager() {
+    includedAccounts.addArrayObserver(event -> fireEvent(new SelectedAccountsEvent(new ArrayList<>(includedAccounts))));
+  }
+
+  /** The included accounts, in the order they were added. */
+  public BouleArray<Account> getIncludedAccounts() {
+    return includedAccounts;
+  }
+
+  /** The same live list as getIncludedAccounts(). */
+  public BouleArray<Account> getObservableSelectedAccounts() {
+    return includedAccounts;
+  }
+}

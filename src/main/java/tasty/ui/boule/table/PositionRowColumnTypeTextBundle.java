@@ -1,0 +1,19 @@
+package tasty.ui.boule.table;
+
+import tasty.ui.util.TitleLookup;
+import tasty.ui.util.TitleType;
+
+/**
+ * Titles of the PositionRowColumnType constants.
+ */
+public class PositionRowColumnTypeTextBundle extends BouleColumnTextBundle<PositionRowColumnType> {
+    public PositionRowColumnTypeTextBundle() {
+        super(
+                PositionRowColumnType.values(),
+                PositionRowColumnType.MARGIN_REQUIREMENT,
+                TitleLookup.titles(
+                        TitleType.COMPACT, "Margin Req.",
+                        TitleType.NORMAL, "Margin Req.",
+                        TitleType.DESCRIPTIVE, "Margin Requirement"));
+    }
+}

@@ -1,0 +1,10 @@
+package tasty.ui.orderchains;
+
+import com.dough.tw.orderchain.OpenPositionsEntry;
+
+/**
+ * A row whose position can be closed.
+ */
+public interface CloseablePositionRow {
+    OpenPositionsEntry getOpenPositionsEntry();
+}

@@ -1,0 +1,10 @@
+package tasty.ui.util;
+
+/**
+ * Width class of a table column.
+ */
+public enum WidthSize {
+  SMALL,
+  MEDIUM,
+  LARGE
+}
