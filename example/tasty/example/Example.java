@@ -1,19 +1,32 @@
 package tasty.example;
 
+import com.dough.model.Watchlist;
+import com.dough.net.AppSession;
+import com.dough.service.QuoteService;
+import com.dough.service.SymbolSearchService;
+import com.dough.service.WatchlistService;
 import com.dough.trade.model.PositionEntry;
 import com.dough.trade.model.PositionType;
 import com.dough.trade.model.StockQuote;
 import com.dough.trade.util.TwSymbolUtil;
 import com.dough.tw.amargination.TwAmarginationService;
+import com.dough.tw.orderchain.OpenPositionsEntry;
+import com.dough.tw.orderchain.OpenPositionsNode;
+import com.dough.tw.orderchain.OrderChain;
+import com.dough.tw.orderchain.OrderChainService;
 import com.dough.tw.model.TwAccount;
 import com.dough.tw.model.TwAccountOpeningApplication;
 import com.dough.tw.model.TwAccountOpeningApplicationStatus;
 import com.dough.tw.net.AppTwSession;
 import com.dough.tw.service.TwAccountOpeningService;
+import com.dough.ui.manager.NestedWatchlistsManager;
+import com.dough.ui.manager.SelectedAccountsManager;
 import com.dough.util.DateHelper;
+import com.dough.util.DoughLoggerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import tasty.common.Quantity;
 import tasty.runloop.RunLoop;
@@ -21,10 +34,17 @@ import tasty.ui.AccountOpeningApplicationStatusManager;
 import tasty.ui.AccountOpeningApplicationStatusManager_Factory;
 import tasty.ui.MarketTimeManager;
 import tasty.ui.MarketTimeManager_Factory;
+import tasty.ui.SymbolSearchManager;
+import tasty.ui.WatchlistPaginatedColumnsManager;
+import tasty.ui.WatchlistTableManager;
 import tasty.ui.account.AccountIcon;
 import tasty.ui.account.SequencedAccountShapeUtil;
+import tasty.ui.boule.UiQuoteMulti;
 import tasty.ui.boule.table.BouleColumnMetaFactory;
 import tasty.ui.boule.table.BouleColumnTextBundleFactory;
+import tasty.ui.boule.table.WatchlistColumnType;
+import tasty.ui.orderchains.OrderChainsPaginationManager;
+import tasty.ui.orderchains.OrderChainsTableState;
 import tasty.ui.position.CapitalRequirementsManager;
 import tasty.ui.position.CapitalRequirementsManager_Factory;
 import tasty.ui.position.CapitalRequirementsPaginatedColumnsManager_Factory;
@@ -55,6 +75,8 @@ public final class Example {
     quotes.get(0).setLast(189.95);
     quotes.get(1).setLast(512.3);
     quotes.get(2).setLast(438.12);
+    quotes.get(0).setLastExchangeCode("Q");
+    System.out.println("quote: AAPL last " + UiQuoteMulti.LAST_WITH_EXCHANGE.getFormatter().format(quotes.get(0)));
     AccountIcon badge = SequencedAccountShapeUtil.getFontIcon(session, roth);
     System.out.println("account badge: " + roth + " " + badge.getFontIcon().name() + " " + badge.getColor().getName());
 
@@ -81,6 +103,39 @@ public final class Example {
       System.out.printf("capital requirements: %s %.2f, %.1f%% of the total%n", group.getDescription(), group.getMarginRequirement().getValue(), group.getMarginUsagePercent().getPercent());
     });
     capitalRequirements.setAccount(individual);
+
+    // Symbol search over the stand-in's securities.
+    QuoteService quoteService = new QuoteService();
+    quotes.forEach(quoteService::putQuote);
+    SymbolSearchService symbolSearchService = new SymbolSearchService(runLoop);
+    symbolSearchService.addSecurities(List.of(quotes.get(0).getSecurity(), TwSymbolUtil.INSTANCE.parse("AMD"), quotes.get(1).getSecurity()));
+    SymbolSearchManager symbolSearch = new SymbolSearchManager(new AppSession(), session, symbolSearchService, runLoop, quoteService);
+    symbolSearch.search("a").thenAccept(results -> System.out.println("symbol search \"a\": " + results));
+
+    // A watchlist of the quotes, sorted by last price, highest first.
+    Watchlist tech = new Watchlist("Tech", List.of(quotes.get(0).getSecurity(), quotes.get(1).getSecurity(), quotes.get(2).getSecurity()));
+    WatchlistService watchlistService = new WatchlistService(runLoop);
+    watchlistService.addWatchlists(List.of(tech));
+    WatchlistTableManager watchlist = new WatchlistTableManager(runLoop, quoteService,
+        () -> new WatchlistPaginatedColumnsManager(runLoop, new BouleColumnMetaFactory(), new BouleColumnTextBundleFactory()),
+        new NestedWatchlistsManager(watchlistService), new BouleColumnTextBundleFactory(), session);
+    watchlist.getTableState().setSortColumn(WatchlistColumnType.LAST);
+    watchlist.getTableState().setSortAscending(false);
+    watchlist.getTableState().setSelectedWatchlist(tech);
+    watchlist.getFilteredQuotes().addSimpleArrayListener(rows -> System.out.println("watchlist " + watchlist.getSelectedWatchlist() + ": "
+        + rows.stream().map(q -> q.getSecurity() + " " + q.getLast()).collect(Collectors.joining(", "))));
+
+    // One page of the individual account's order chains.
+    OrderChainService orderChainService = new OrderChainService(runLoop);
+    orderChainService.addOrderChains(List.of(
+        new OrderChain("5WT00001", quotes.get(1).getSecurity(), DateHelper.now().addDay(-3).toDate(), -42.5, new OpenPositionsNode(List.of())),
+        new OrderChain("5WT00001", quotes.get(0).getSecurity(), DateHelper.now().addDay(-1).toDate(), 0,
+            new OpenPositionsNode(List.of(new OpenPositionsEntry(quotes.get(0).getSecurity(), Quantity.from(20), PositionType.LONG))))));
+    SelectedAccountsManager selectedAccounts = new SelectedAccountsManager();
+    OrderChainsPaginationManager orderChains = new OrderChainsPaginationManager(new OrderChainsTableState(), orderChainService,
+        selectedAccounts, runLoop, new DoughLoggerFactory(), (rs, page) -> System.out.println("order chains: " + page.getItems()), (rs, page) -> { });
+    orderChains.descriptionProperty().addSimpleListener(description -> System.out.println("order chains: " + description));
+    selectedAccounts.getIncludedAccounts().add(individual);
 
     marketTime.start();
     accountOpening.schedule();

@@ -93,6 +93,7 @@ class WatchlistTableManagerTest {
     assertEquals(List.of("SPY", "AAPL", "XYZ"), shown());
 
     manager.getTableState().autoRefreshEnabledProperty().setValue(true);
+    advance(500);
     quoteService.peek(securities.get(0)).setIvRank(Percent.fromPercent(90));
     advance(1500);
     assertEquals(List.of("SPY", "XYZ"), shown());

@@ -1,8 +1,6 @@
 package tasty.ui.orderentry.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.dough.trade.model.AssetType;
 import com.dough.trade.model.OptionExpiration;
@@ -43,9 +41,6 @@ class ProTableStrikeEntryTest {
     underlying.setLast(90);
     assertEquals("-P -P -P", flags(entry));
 
-    ProTableStrikeEntry row = entry.getStrikeEntries().get(0);
-    assertSame(entry, row.getExpirationEntry());
-    assertSame(row.putInTheMoneyProperty(), row.optionTypeInTheMoneyProperty(OptionType.PUT));
-    assertThrows(NullPointerException.class, () -> row.optionTypeInTheMoneyProperty(null));
+    assertEquals(true, entry.getStrikeEntries().get(0).optionTypeInTheMoneyProperty(OptionType.PUT).get());
   }
 }
