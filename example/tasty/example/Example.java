@@ -5,9 +5,17 @@ import com.dough.net.AppSession;
 import com.dough.service.QuoteService;
 import com.dough.service.SymbolSearchService;
 import com.dough.service.WatchlistService;
+import com.dough.trade.model.Action;
+import com.dough.trade.model.Cost;
+import com.dough.trade.model.CostEffect;
+import com.dough.trade.model.OrderEntry;
+import com.dough.trade.model.OrderEntryLeg;
 import com.dough.trade.model.PositionEntry;
 import com.dough.trade.model.PositionType;
+import com.dough.trade.model.Security;
 import com.dough.trade.model.StockQuote;
+import com.dough.trade.model.Transaction;
+import com.dough.trade.service.TransactionService;
 import com.dough.trade.util.TwSymbolUtil;
 import com.dough.tw.amargination.TwAmarginationService;
 import com.dough.tw.orderchain.OpenPositionsEntry;
@@ -21,10 +29,18 @@ import com.dough.tw.net.AppTwSession;
 import com.dough.tw.service.TwAccountOpeningService;
 import com.dough.ui.manager.NestedWatchlistsManager;
 import com.dough.ui.manager.SelectedAccountsManager;
+import com.dough.ui.manager.SelectedSecurityManager;
+import com.dough.ui.orderEntry.MarketChangedTracker;
+import com.dough.ui.orderEntry.StructureChangedTracker;
+import com.dough.ui.orderEntry.manager.OrderEntryLoadingState;
+import com.dough.ui.orderEntry.manager.OrderEntryManager;
+import com.dough.ui.orderEntry.manager.OrderEntryPricingState;
+import com.dough.util.AsyncTaskService;
 import com.dough.util.DateHelper;
 import com.dough.util.DoughLoggerFactory;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -38,17 +54,25 @@ import tasty.ui.SymbolSearchManager;
 import tasty.ui.WatchlistPaginatedColumnsManager;
 import tasty.ui.WatchlistTableManager;
 import tasty.ui.account.AccountIcon;
+import tasty.ui.account.BrokerageAlertManager;
 import tasty.ui.account.SequencedAccountShapeUtil;
+import tasty.ui.account.UnifiedAccountsManager;
+import tasty.ui.accounthistory.SelectedTransactionsManager;
+import tasty.ui.accounthistory.TransactionManager;
+import tasty.ui.accounthistory.TransactionManager_Factory;
 import tasty.ui.boule.UiQuoteMulti;
+import tasty.ui.boule.UiTransaction;
 import tasty.ui.boule.table.BouleColumnMetaFactory;
 import tasty.ui.boule.table.BouleColumnTextBundleFactory;
 import tasty.ui.boule.table.WatchlistColumnType;
 import tasty.ui.orderchains.OrderChainsPaginationManager;
 import tasty.ui.orderchains.OrderChainsTableState;
+import tasty.ui.orderstatus.UnderlyingOrderStatusesManager;
 import tasty.ui.position.CapitalRequirementsManager;
 import tasty.ui.position.CapitalRequirementsManager_Factory;
 import tasty.ui.position.CapitalRequirementsPaginatedColumnsManager_Factory;
 import tasty.ui.position.CapitalRequirementsRow;
+import tasty.ui.position.UnderlyingPositionEntriesMapManager_Factory;
 
 /**
  * The start: does the host's part. Creates the run loop, the sessions and the stand-ins, loads a
@@ -112,6 +136,22 @@ public final class Example {
     SymbolSearchManager symbolSearch = new SymbolSearchManager(new AppSession(), session, symbolSearchService, runLoop, quoteService);
     symbolSearch.search("a").thenAccept(results -> System.out.println("symbol search \"a\": " + results));
 
+    // An order ticket buying one AAPL call, priced from the call's quote.
+    Security aaplCall = TwSymbolUtil.INSTANCE.parse("AAPL  261218C00190000");
+    quoteService.subscribe(aaplCall).setBid(12.40);
+    quoteService.peek(aaplCall).setAsk(12.70);
+    OrderEntryManager ticket = new OrderEntryManager();
+    StructureChangedTracker structure = new StructureChangedTracker(runLoop, ticket);
+    OrderEntryPricingState pricing = new OrderEntryPricingState(runLoop, ticket, structure,
+        new MarketChangedTracker(quoteService, new OrderEntryLoadingState(quoteService), structure), quoteService);
+    pricing.orderEntryPricingProperty().addSimpleListener(price -> System.out.println("order ticket: buy 1 " + aaplCall
+        + ", mid " + price.getMid() + ", natural " + price.getNatural() + ", total " + price.getTotalCost()));
+    OrderEntry callOrder = new OrderEntry();
+    callOrder.getLegs().add(new OrderEntryLeg());
+    callOrder.getFirstLeg().setSecurity(aaplCall);
+    callOrder.getFirstLeg().setAction(Action.BUY_TO_OPEN);
+    ticket.setOrderEntry(callOrder);
+
     // A watchlist of the quotes, sorted by last price, highest first.
     Watchlist tech = new Watchlist("Tech", List.of(quotes.get(0).getSecurity(), quotes.get(1).getSecurity(), quotes.get(2).getSecurity()));
     WatchlistService watchlistService = new WatchlistService(runLoop);
@@ -136,6 +176,30 @@ public final class Example {
         selectedAccounts, runLoop, new DoughLoggerFactory(), (rs, page) -> System.out.println("order chains: " + page.getItems()), (rs, page) -> { });
     orderChains.descriptionProperty().addSimpleListener(description -> System.out.println("order chains: " + description));
     selectedAccounts.getIncludedAccounts().add(individual);
+
+    // The included accounts' positions and working orders in the selected underlying.
+    SelectedSecurityManager selectedSecurity = new SelectedSecurityManager();
+    UnderlyingOrderStatusesManager orderStatuses = new UnderlyingOrderStatusesManager(selectedAccounts);
+    UnifiedAccountsManager unifiedAccounts = new UnifiedAccountsManager(selectedAccounts, selectedSecurity,
+        UnderlyingPositionEntriesMapManager_Factory.create(() -> selectedAccounts, () -> orderStatuses).get(), orderStatuses,
+        new BrokerageAlertManager(), new AppSession(), session, runLoop);
+    selectedSecurity.setSelectedSecurity(aaplCall);
+    System.out.println("unified accounts: " + selectedSecurity.getSelectedUnderlyingSecurity() + " positions " + unifiedAccounts.getValidPositionEntries()
+        .stream().map(entry -> entry.getAccount() + " " + entry.getQuantity() + " " + entry.getSecurity()).collect(Collectors.joining(", ")));
+
+    // The first page of the current account's transactions of today, with their totals.
+    Transaction deposit = new Transaction(new Date(), null);
+    deposit.setTransactionTypeRaw("Money Movement");
+    deposit.setValueWithoutFees(Cost.of(5000, CostEffect.CREDIT));
+    Transaction purchase = new Transaction(new Date(), quotes.get(0).getSecurity());
+    purchase.setTransactionTypeRaw("Trade");
+    purchase.setValueWithoutFees(Cost.of(3600, CostEffect.DEBIT));
+    TransactionService transactionService = new TransactionService(runLoop);
+    transactionService.addTransactions(individual, List.of(deposit, purchase));
+    TransactionManager transactions = TransactionManager_Factory.create(() -> transactionService, () -> new AsyncTaskService(runLoop),
+        () -> session, SelectedTransactionsManager::new, DoughLoggerFactory::new, () -> null, () -> session, BouleColumnTextBundleFactory::new).get();
+    transactions.getTotalsTransaction().descriptionProperty().addSimpleListener(description -> System.out.println("transactions: "
+        + description + ", value " + UiTransaction.VALUE_WITHOUT_FEES.format(transactions.getTotalsTransaction())));
 
     marketTime.start();
     accountOpening.schedule();

@@ -11,7 +11,7 @@ import java.util.Objects;
  */
 public class Watchlist {
   /** Starts the name of every list the broker provides. */
-  public static final String READ_ONLY_PREFIX = "#!?readonly?!#";
+  private static final String READ_ONLY_PREFIX = "#!?readonly?!#";
 
   private final String name;
   private final List<Security> securities;

@@ -13,21 +13,15 @@ import javax.inject.Singleton;
 
 /**
  * The user's watchlists and the read-only ones the broker provides, loaded from the watchlist
- * service when created and on reload().
+ * service when created.
  */
 @Singleton
 public class NestedWatchlistsManager {
-  private final WatchlistService watchlistService;
   private final Watchlists personalWatchlists = new Watchlists();
-  private WrappedRequestState<List<Watchlist>> allWatchlists;
+  private final WrappedRequestState<List<Watchlist>> allWatchlists;
 
   @Inject
   public NestedWatchlistsManager(WatchlistService watchlistService) {
-    this.watchlistService = watchlistService;
-    reload();
-  }
-
-  public void reload() {
     allWatchlists = watchlistService.fetchWatchlists();
     allWatchlists.thenAccept(watchlists -> personalWatchlists.setLoaded(
         watchlists.stream().filter(watchlist -> !watchlist.isReadOnly()).collect(Collectors.toList())));

@@ -44,6 +44,7 @@ public class OrderEntryPricingState extends BouleObject {
   private final BouleReadOnlyWrapperProperty<MidNatBarHelper> midNatHelper =
       new BouleReadOnlyWrapperProperty<>(this, Property.midNatHelper, MidNatBarHelper.INCALCULABLE);
   private final BouleBooleanProperty limitPriceLocked = new BouleBooleanProperty(this, Property.limitPriceLocked, false);
+  private final RunLoopUpdater updater;
 
   @Inject
   public OrderEntryPricingState(RunLoop runLoop, OrderEntryManager orderEntryManager,
@@ -51,11 +52,12 @@ public class OrderEntryPricingState extends BouleObject {
       QuoteService quoteService) {
     this.orderEntryManager = orderEntryManager;
     this.quoteService = quoteService;
-    registerForTearDown(RunLoopUpdater.wrap(runLoop.scheduleOnce(this::update))
+    updater = RunLoopUpdater.wrap(runLoop.scheduleOnce(this::update))
         .on(structureChangedTracker)
         .on(marketChangedTracker)
         .on(BouleUtil.nestedProperty(orderEntryManager.orderEntryProperty(), OrderEntry::limitPriceProperty))
-        .on(limitPriceLocked));
+        .on(limitPriceLocked);
+    registerForTearDown(updater);
   }
 
   /** Null while the order cannot be priced. */
@@ -120,5 +122,7 @@ public class OrderEntryPricingState extends BouleObject {
     }
     orderEntryPricing.set(pricing);
     midNatHelper.set(MidNatBarHelper.fromPricing(pricing));
+    // Drops the run that this update's own limit price change asked for.
+    updater.cancel();
   }
 }
