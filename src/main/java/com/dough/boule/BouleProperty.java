@@ -1,6 +1,7 @@
 package com.dough.boule;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.BiConsumer;
@@ -8,8 +9,8 @@ import java.util.function.Consumer;
 
 /**
  * A writable property. set() passes the value through validate(), and when it differs from the
- * current one reports the change through the owner's key and to this property's own observers and
- * listeners.
+ * current one (collections by identity) reports the change through the owner's key and to this
+ * property's own observers and listeners.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class BouleProperty<T> implements BouleReadOnlyProperty<T> {
@@ -38,7 +39,8 @@ public class BouleProperty<T> implements BouleReadOnlyProperty<T> {
   public void set(T newValue) {
     newValue = validate(newValue);
     T oldValue = value;
-    if (Objects.equals(oldValue, newValue)) {
+    // Collections are held by reference: a different list with equal contents still replaces it.
+    if (oldValue == newValue || (!(oldValue instanceof Collection) && Objects.equals(oldValue, newValue))) {
       return;
     }
     ChangeEvent<T> event = owner != null ? owner.willTrigger(key, oldValue, newValue) : new ChangeEvent<>(null, key, oldValue, newValue);

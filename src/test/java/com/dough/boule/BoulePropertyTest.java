@@ -29,8 +29,13 @@ class BoulePropertyTest {
     owner.addObserver(Property.name, event -> seen.add("after:" + name.get()));
     name.addListener((oldValue, newValue) -> seen.add("listener:" + oldValue + "," + newValue));
     name.set("b");
-    name.set("b");
+    name.set(new String("b"));
     assertEquals(List.of("before:a->b", "after:b", "listener:a,b"), seen);
+
+    BouleProperty<List<String>> list = new BouleProperty<>(owner, Property.flag, new ArrayList<>());
+    List<String> otherEmptyList = new ArrayList<>();
+    list.set(otherEmptyList);
+    assertTrue(list.get() == otherEmptyList);
   }
 
   @Test

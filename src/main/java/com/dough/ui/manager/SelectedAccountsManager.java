@@ -4,16 +4,17 @@ import com.dough.boule.BouleArray;
 import com.dough.trade.model.Account;
 import com.dough.util.ArrayProxy;
 
+import dagger.Reusable;
+
 import java.util.ArrayList;
 
 import javax.inject.Inject;
-import javax.inject.Singleton;
 
 /**
  * The accounts the multi-account view includes. The host fills the list; every change of it is
  * also sent to the observers as one SelectedAccountsEvent.
  */
-@Singleton
+@Reusable
 public class SelectedAccountsManager extends BaseChangedEventer<SelectedAccountsEvent> {
   private final BouleArray<Account> includedAccounts = new ArrayProxy<>();
 

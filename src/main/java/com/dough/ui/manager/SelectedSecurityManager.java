@@ -5,13 +5,14 @@ import com.dough.boule.BouleProperty;
 import com.dough.boule.Key;
 import com.dough.trade.model.Security;
 
+import dagger.Reusable;
+
 import javax.inject.Inject;
-import javax.inject.Singleton;
 
 /**
  * The security the user has selected, shared by the screens that follow the selection.
  */
-@Singleton
+@Reusable
 public class SelectedSecurityManager extends BouleObject {
   public enum Property implements Key {
     selectedSecurity

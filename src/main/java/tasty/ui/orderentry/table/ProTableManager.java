@@ -13,7 +13,6 @@ import javax.inject.Inject;
 
 import tasty.runloop.RunLoop;
 import tasty.ui.account.UnifiedAccountsManager;
-
 import tasty.ui.boule.UiBouleBaseField;
 import tasty.ui.boule.UiOptionQuote;
 import tasty.ui.boule.UiQuote;
