@@ -1,8 +1,8 @@
 package tasty.ui.util;
 
 import com.dough.trade.model.Account;
-import com.dough.trade.util.ExpirationDateFormat;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -29,6 +29,7 @@ public final class CsvUtil {
   }
 
   private static String format(Date date) {
-    return ExpirationDateFormat.YYYYMMDD_DASHED.format(date);
+    // The device's calendar day, as the exported ranges are.
+    return new SimpleDateFormat("yyyy-MM-dd").format(date);
   }
 }

@@ -14,13 +14,13 @@ import com.dough.trade.model.Security;
 import com.dough.trade.model.Transaction;
 import com.dough.trade.model.TransactionFilter;
 import com.dough.trade.service.TransactionService;
-import com.dough.trade.util.ExpirationDateFormat;
 import com.dough.tw.net.AppTwSession;
 import com.dough.util.AsyncTaskService;
 import com.dough.util.DateFormatter;
 import com.dough.util.DateHelper;
 import com.dough.util.DoughLoggerFactory;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -217,8 +217,7 @@ class TransactionManagerTest {
         "100", "AAPL", "AAPL", "1/17/25", "200", "CALL", "123"), rows.get(1));
     assertEquals(List.of(DateFormatter.RFC_3339.format(stock.getExecutedAt()), "Trade", "Sell to Close", "SELL_TO_CLOSE",
         "AAPL", "Equity", "Sold 10 AAPL", "1,500.00", "10", "150.00", "", "-0.05", "", "", "", "", "", "", "124"), rows.get(2));
-    TransactionFilterState filter = manager.getTransactionFilterState();
-    assertEquals("brokerapp_transactions_history_5WA1_" + ExpirationDateFormat.YYYYMMDD_DASHED.format(filter.getStartDate())
-        + "_" + ExpirationDateFormat.YYYYMMDD_DASHED.format(filter.getEndDate()) + ".csv", manager.createCsvExportFilename());
+    String today = LocalDate.now().toString();
+    assertEquals("brokerapp_transactions_history_5WA1_" + today + "_" + today + ".csv", manager.createCsvExportFilename());
   }
 }
