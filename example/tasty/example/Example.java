@@ -1,11 +1,14 @@
 package tasty.example;
 
+import com.dough.model.BondDetails;
 import com.dough.model.Watchlist;
 import com.dough.net.AppSession;
+import com.dough.service.BondDetailsService;
 import com.dough.service.QuoteService;
 import com.dough.service.SymbolSearchService;
 import com.dough.service.WatchlistService;
 import com.dough.trade.model.Action;
+import com.dough.trade.model.AssetType;
 import com.dough.trade.model.Cost;
 import com.dough.trade.model.CostEffect;
 import com.dough.trade.model.OrderEntry;
@@ -32,6 +35,7 @@ import com.dough.ui.manager.SelectedAccountsManager;
 import com.dough.ui.manager.SelectedSecurityManager;
 import com.dough.ui.orderEntry.MarketChangedTracker;
 import com.dough.ui.orderEntry.StructureChangedTracker;
+import com.dough.ui.orderEntry.manager.OrderEntryLegHelper;
 import com.dough.ui.orderEntry.manager.OrderEntryLoadingState;
 import com.dough.ui.orderEntry.manager.OrderEntryManager;
 import com.dough.ui.orderEntry.manager.OrderEntryPricingState;
@@ -66,6 +70,11 @@ import tasty.ui.boule.table.BouleColumnMetaFactory;
 import tasty.ui.boule.table.BouleColumnTextBundleFactory;
 import tasty.ui.boule.table.WatchlistColumnType;
 import tasty.ui.orderchains.OrderChainsPaginationManager;
+import tasty.ui.orderentry.bond.BondPaginatedColumnsManager_Factory;
+import tasty.ui.orderentry.bond.BondTableState_Factory;
+import tasty.ui.orderentry.bond.BondTradingManager;
+import tasty.ui.orderentry.bond.BondTradingManager_Factory;
+import tasty.ui.orderentry.bond.BondTradingState_Factory;
 import tasty.ui.orderchains.OrderChainsTableState;
 import tasty.ui.orderstatus.UnderlyingOrderStatusesManager;
 import tasty.ui.position.CapitalRequirementsManager;
@@ -73,6 +82,8 @@ import tasty.ui.position.CapitalRequirementsManager_Factory;
 import tasty.ui.position.CapitalRequirementsPaginatedColumnsManager_Factory;
 import tasty.ui.position.CapitalRequirementsRow;
 import tasty.ui.position.UnderlyingPositionEntriesMapManager_Factory;
+import tasty.ui.util.OrderEntryLegQuantityStepHelperFactory_Impl;
+import tasty.ui.util.OrderEntryLegQuantityStepHelper_Factory;
 
 /**
  * The start: does the host's part. Creates the run loop, the sessions and the stand-ins, loads a
@@ -186,6 +197,18 @@ public final class Example {
     selectedSecurity.setSelectedSecurity(aaplCall);
     System.out.println("unified accounts: " + selectedSecurity.getSelectedUnderlyingSecurity() + " positions " + unifiedAccounts.getValidPositionEntries()
         .stream().map(entry -> entry.getAccount() + " " + entry.getQuantity() + " " + entry.getSecurity()).collect(Collectors.joining(", ")));
+
+    // The bond list, fetched from the stand-in, with a ticket on the included accounts' bond positions.
+    BondDetailsService bondDetailsService = new BondDetailsService(runLoop);
+    bondDetailsService.addBondDetails(List.of(
+        new BondDetails(new Security("912828ZT0", AssetType.BOND, "T 0.25 05/31/25"), "Treasury Note", "US Treasury 0.25% 05/31/2025", DateHelper.withDateTime(2025, 5, 31, 0, 0).toDate()),
+        new BondDetails(new Security("912810TM0", AssetType.BOND, "T 4 11/15/52"), "Treasury Bond", "US Treasury 4% 11/15/2052", DateHelper.withDateTime(2052, 11, 15, 0, 0).toDate())));
+    BondTradingManager bonds = BondTradingManager_Factory.create(() -> runLoop, () -> bondDetailsService, BondTableState_Factory.create(),
+        BondPaginatedColumnsManager_Factory.create(() -> runLoop, BouleColumnMetaFactory::new, BouleColumnTextBundleFactory::new),
+        BondTradingState_Factory.create(OrderEntryLegQuantityStepHelperFactory_Impl.create(OrderEntryLegQuantityStepHelper_Factory.create(OrderEntryLegHelper::new)),
+            UnderlyingPositionEntriesMapManager_Factory.create(() -> selectedAccounts, () -> orderStatuses), () -> unifiedAccounts)).get();
+    bonds.getSortedEntries().addSimpleArrayListener(rows -> System.out.printf("bonds: %d, first %s %s close %.2f%n", rows.size(),
+        rows.get(0).getSecurity(), rows.get(0).getDetails().getDescription(), rows.get(0).getCloseQuote().getPrice()));
 
     // The first page of the current account's transactions of today, with their totals.
     Transaction deposit = new Transaction(new Date(), null);

@@ -38,6 +38,40 @@ public class DistributionHelper {
   }
 
   /**
+   * The probability that the price at expiration ends between the two prices; 0 for an empty
+   * range.
+   */
+  public double getProbabilityBetween(double lowPrice, double highPrice) {
+    if (!(highPrice > lowPrice)) {
+      return 0;
+    }
+    return cumulativeNormal(Math.log(highPrice / price) / standardDeviation)
+        - cumulativeNormal(Math.log(lowPrice / price) / standardDeviation);
+  }
+
+  /**
+   * The standard normal distribution function, to double precision (Hart's algorithm as given by
+   * West, 2005).
+   */
+  public static double cumulativeNormal(double x) {
+    double z = Math.abs(x);
+    double tail;
+    if (z > 37) {
+      tail = 0;
+    } else if (z < 7.07106781186547) {
+      double n = ((((((3.52624965998911e-02 * z + 0.700383064443688) * z + 6.37396220353165) * z
+          + 33.912866078383) * z + 112.079291497871) * z + 221.213596169931) * z + 220.206867912376);
+      double d = (((((((8.83883476483184e-02 * z + 1.75566716318264) * z + 16.064177579207) * z
+          + 86.7807322029461) * z + 296.564248779674) * z + 637.333633378831) * z + 793.826512519948) * z
+          + 440.413735824752);
+      tail = Math.exp(-z * z / 2) * n / d;
+    } else {
+      tail = Math.exp(-z * z / 2) / (z + 1 / (z + 2 / (z + 3 / (z + 4 / (z + 0.65))))) / 2.506628274631;
+    }
+    return x > 0 ? 1 - tail : tail;
+  }
+
+  /**
    * A price range.
    */
   public static final class Bounds {

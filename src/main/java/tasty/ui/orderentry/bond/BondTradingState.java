@@ -98,11 +98,13 @@ public class BondTradingState extends BouleObject {
                         .addSimpleListener(newAccount -> {
                             List<PositionEntry> entries = underlyingPositionEntriesMapManager.getBondEntries();
                             updatePositionEntries(newAccount, getSecurity(), entries);
+                            updateQuantityStepHelper(getAction(), getSecurity());
                         }),
                 underlyingPositionEntriesMapManager.getBondEntries()
                         .addSimpleArrayListener(newEntries -> {
                             Account account = unifiedAccountsManager.getCurrentAccount();
                             updatePositionEntries(account, getSecurity(), newEntries);
+                            updateQuantityStepHelper(getAction(), getSecurity());
                         })
         ));
 
