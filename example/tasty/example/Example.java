@@ -7,10 +7,12 @@ import com.dough.service.BondDetailsService;
 import com.dough.service.QuoteService;
 import com.dough.service.SymbolSearchService;
 import com.dough.service.WatchlistService;
+import com.dough.strategy.service.detection.StrategyPlayDetectionService;
 import com.dough.trade.model.Action;
 import com.dough.trade.model.AssetType;
 import com.dough.trade.model.Cost;
 import com.dough.trade.model.CostEffect;
+import com.dough.trade.model.OptionQuote;
 import com.dough.trade.model.OrderEntry;
 import com.dough.trade.model.OrderEntryLeg;
 import com.dough.trade.model.PositionEntry;
@@ -18,7 +20,12 @@ import com.dough.trade.model.PositionType;
 import com.dough.trade.model.Security;
 import com.dough.trade.model.StockQuote;
 import com.dough.trade.model.Transaction;
+import com.dough.trade.service.ComplexOrderEntryService;
+import com.dough.trade.service.OrderTypesCalculator;
 import com.dough.trade.service.TransactionService;
+import com.dough.trade.util.CostFormatUtil;
+import com.dough.trade.util.DataFormatUtil;
+import com.dough.trade.util.StopLimitOrderHelper;
 import com.dough.trade.util.TwSymbolUtil;
 import com.dough.tw.amargination.TwAmarginationService;
 import com.dough.tw.orderchain.OpenPositionsEntry;
@@ -30,6 +37,7 @@ import com.dough.tw.model.TwAccountOpeningApplication;
 import com.dough.tw.model.TwAccountOpeningApplicationStatus;
 import com.dough.tw.net.AppTwSession;
 import com.dough.tw.service.TwAccountOpeningService;
+import com.dough.ui.manager.AccountStatisticsUpdateManager;
 import com.dough.ui.manager.NestedWatchlistsManager;
 import com.dough.ui.manager.SelectedAccountsManager;
 import com.dough.ui.manager.SelectedSecurityManager;
@@ -38,16 +46,21 @@ import com.dough.ui.orderEntry.StructureChangedTracker;
 import com.dough.ui.orderEntry.manager.OrderEntryLegHelper;
 import com.dough.ui.orderEntry.manager.OrderEntryLoadingState;
 import com.dough.ui.orderEntry.manager.OrderEntryManager;
+import com.dough.ui.orderEntry.manager.OrderEntryMutationHelper;
+import com.dough.ui.orderEntry.manager.OrderEntryOptionChainState;
+import com.dough.ui.orderEntry.manager.OrderEntryPreferenceHelper;
 import com.dough.ui.orderEntry.manager.OrderEntryPricingState;
 import com.dough.util.AsyncTaskService;
 import com.dough.util.DateHelper;
 import com.dough.util.DoughLoggerFactory;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import tasty.common.Percent;
 import tasty.common.Quantity;
 import tasty.runloop.RunLoop;
 import tasty.ui.AccountOpeningApplicationStatusManager;
@@ -75,12 +88,45 @@ import tasty.ui.orderentry.bond.BondTableState_Factory;
 import tasty.ui.orderentry.bond.BondTradingManager;
 import tasty.ui.orderentry.bond.BondTradingManager_Factory;
 import tasty.ui.orderentry.bond.BondTradingState_Factory;
+import tasty.ui.orderentry.complex.BracketOrderEntryManager;
+import tasty.ui.orderentry.complex.BracketOrderEntryManager_Factory;
+import tasty.ui.orderentry.curve.CurveDistributionState;
+import tasty.ui.orderentry.curve.CurveGutterState;
+import tasty.ui.orderentry.curve.CurveTicksState;
+import tasty.ui.orderentry.curve.CurveVisibleState;
+import tasty.ui.orderentry.curve.StrikeRulerRange;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisGraphicsState;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisGraphicsState_Factory;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisManager;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisOptionExpiredHelper;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisOrderLegEntry;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisScaleYUpdater;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisSecurityEntriesState;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisSecurityEntriesState_Factory;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisState;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisState_Factory;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisStatistics;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisZone;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisZoneMode;
 import tasty.ui.orderchains.OrderChainsTableState;
 import tasty.ui.orderstatus.UnderlyingOrderStatusesManager;
+import tasty.ui.orderstatus.UnderlyingWorkingOrderStatusesManager;
 import tasty.ui.position.CapitalRequirementsManager;
 import tasty.ui.position.CapitalRequirementsManager_Factory;
 import tasty.ui.position.CapitalRequirementsPaginatedColumnsManager_Factory;
 import tasty.ui.position.CapitalRequirementsRow;
+import tasty.ui.position.CustomPositionGroupManager;
+import tasty.ui.position.PositionManager;
+import tasty.ui.position.PositionPaginatedColumnsManager;
+import tasty.ui.position.PositionTableCategoryRowManager;
+import tasty.ui.position.PositionTableRowManager;
+import tasty.ui.position.PositionTableSorterCategoryGroupsFactory_Impl;
+import tasty.ui.position.PositionTableSorterCategoryGroups_Factory;
+import tasty.ui.position.PositionTableSorterCustomPositionGroups;
+import tasty.ui.position.PositionTableSorterCustomPositionGroups_Factory;
+import tasty.ui.position.PositionTableSorterOrderChains;
+import tasty.ui.position.PositionTableState;
+import tasty.ui.position.SelectedPositionsManager_Factory;
 import tasty.ui.position.UnderlyingPositionEntriesMapManager_Factory;
 import tasty.ui.util.OrderEntryLegQuantityStepHelperFactory_Impl;
 import tasty.ui.util.OrderEntryLegQuantityStepHelper_Factory;
@@ -162,6 +208,13 @@ public final class Example {
     callOrder.getFirstLeg().setSecurity(aaplCall);
     callOrder.getFirstLeg().setAction(Action.BUY_TO_OPEN);
     ticket.setOrderEntry(callOrder);
+    // A bracket on the call once the ticket has priced it: the take-profit and stop prices from the default percents.
+    BracketOrderEntryManager bracket = BracketOrderEntryManager_Factory.create(() -> runLoop, () -> ticket, () -> pricing, () -> structure,
+        () -> new ComplexOrderEntryService(runLoop), OrderEntryPreferenceHelper::new, () -> session, OrderTypesCalculator::new,
+        StopLimitOrderHelper::new, OrderEntryLegHelper::new, AppSession::new, () -> new OrderEntryMutationHelper(ticket)).get();
+    bracket.bracketResultProperty().addSimpleListener(result -> System.out.println("bracket on the call: take profit at "
+        + result.profitLimit + ", stop at " + result.stopLossTrigger));
+    runLoop.later(bracket::startBracketOrderFromOrderEntry, 0);
 
     // A watchlist of the quotes, sorted by last price, highest first.
     Watchlist tech = new Watchlist("Tech", List.of(quotes.get(0).getSecurity(), quotes.get(1).getSecurity(), quotes.get(2).getSecurity()));
@@ -209,6 +262,68 @@ public final class Example {
             UnderlyingPositionEntriesMapManager_Factory.create(() -> selectedAccounts, () -> orderStatuses), () -> unifiedAccounts)).get();
     bonds.getSortedEntries().addSimpleArrayListener(rows -> System.out.printf("bonds: %d, first %s %s close %.2f%n", rows.size(),
         rows.get(0).getSecurity(), rows.get(0).getDetails().getDescription(), rows.get(0).getCloseQuote().getPrice()));
+
+    // Curve analysis of the individual account's AAPL shares and a call bought at 9.50, 45 days out: the
+    // theoretical and at-expiration profit or loss, and the zone of profit at expiration.
+    Security aaplLongCall = TwSymbolUtil.INSTANCE.parse("AAPL  " + new SimpleDateFormat("yyMMdd").format(DateHelper.now().addDay(45).toDate()) + "C00190000");
+    OptionQuote longCallQuote = new OptionQuote(aaplLongCall);
+    longCallQuote.setImpliedVolatility(Percent.fromPercent(28));
+    quoteService.putQuote(longCallQuote);
+    individual.getPosition().getOptions().add(new PositionEntry(individual, aaplLongCall, Quantity.ONE, PositionType.LONG, 9.5));
+    OrderEntryManager curveTicket = new OrderEntryManager();
+    StructureChangedTracker curveStructure = new StructureChangedTracker(runLoop, curveTicket);
+    OrderEntryLoadingState curveLoading = new OrderEntryLoadingState(quoteService);
+    curveLoading.setUnderlyingSecurity(quotes.get(0).getSecurity());
+    MarketChangedTracker curveMarket = new MarketChangedTracker(quoteService, curveLoading, curveStructure);
+    OrderEntryOptionChainState curveChain = new OrderEntryOptionChainState();
+    curveChain.setSelectedOptionChain(List.of());
+    CurveAnalysisState curveState = CurveAnalysisState_Factory.newInstance();
+    CurveAnalysisSecurityEntriesState curveEntries = CurveAnalysisSecurityEntriesState_Factory.create(() -> runLoop, () -> curveState,
+        () -> unifiedAccounts, () -> curveTicket, () -> curveStructure, () -> leg -> new CurveAnalysisOrderLegEntry(quoteService, leg)).get();
+    CurveAnalysisStatistics curveStatistics = new CurveAnalysisStatistics(runLoop, curveState, curveEntries);
+    CurveTicksState curveTicks = new CurveTicksState();
+    CurveGutterState curveGutter = new CurveGutterState();
+    CurveVisibleState curveVisible = new CurveVisibleState();
+    CurveDistributionState curveDistribution = new CurveDistributionState();
+    new CurveAnalysisManager(runLoop, curveDistribution, curveLoading, new OrderEntryPricingState(runLoop, curveTicket, curveStructure, curveMarket, quoteService),
+        curveMarket, curveStructure, curveEntries, quoteService, curveChain, curveStatistics, curveTicket, curveState, curveTicks, curveVisible,
+        new CurveAnalysisScaleYUpdater(), CurveAnalysisOptionExpiredHelper::new);
+    CurveAnalysisGraphicsState curveGraphics = CurveAnalysisGraphicsState_Factory.create(() -> runLoop, () -> curveState, () -> curveEntries,
+        () -> curveStatistics, () -> curveTicks, () -> curveGutter, () -> curveDistribution, () -> curveVisible).get();
+    curveTicks.setRulerRange(new StrikeRulerRange(170, 180, 190, 200, 210));
+    curveVisible.setColumnWidth(60);
+    curveGutter.setPositionOffsetLength(0);
+    curveGutter.setViewportLength(300);
+    curveGraphics.setHeight(200);
+    curveState.setZoneMode(CurveAnalysisZoneMode.AT_EXP);
+    curveState.setShowAnalysis(true);
+    runLoop.later(() -> {
+      for (double price : new double[] {180, 205}) {
+        System.out.printf("curve analysis: AAPL at %.2f, theo P/L %.2f, at expiration %.2f%n", price,
+            curveState.getTheoProfitLossEquation().apply(price), curveGraphics.getAtExpProfitLossResult().graphResult.equation.apply(price));
+      }
+      List<CurveAnalysisZone> zones = curveGraphics.createZones(curveGraphics.getAtExpProfitLossResult());
+      CurveAnalysisZone profit = zones.get(zones.size() - 1);
+      System.out.printf("curve analysis: %s zone from %.2f to %.2f, %.1f%% likely%n", profit.effect, profit.startPrice, profit.endPrice, profit.probability * 100);
+    }, 1000);
+
+    // The position table of the included accounts, every underlying expanded, with its totals.
+    AccountStatisticsUpdateManager accountStatistics = new AccountStatisticsUpdateManager(quoteService, selectedAccounts, session);
+    PositionTableSorterCustomPositionGroups customGroups = PositionTableSorterCustomPositionGroups_Factory.create(CustomPositionGroupManager::new).get();
+    PositionTableSorterOrderChains orderChainGroups = new PositionTableSorterOrderChains(orderChainService, selectedAccounts);
+    PositionPaginatedColumnsManager positionColumns = new PositionPaginatedColumnsManager(runLoop, new BouleColumnMetaFactory(), new BouleColumnTextBundleFactory());
+    PositionManager positions = new PositionManager(UnderlyingPositionEntriesMapManager_Factory.create(() -> selectedAccounts, () -> orderStatuses).get(),
+        new UnderlyingWorkingOrderStatusesManager(orderStatuses, runLoop), runLoop, session, () -> orderChainGroups, () -> customGroups,
+        new PositionTableState(), () -> positionColumns, bondDetailsService, accountStatistics, new BouleColumnTextBundleFactory(),
+        PositionTableRowManager::new, SelectedPositionsManager_Factory.create(StrategyPlayDetectionService::new).get(),
+        PositionTableSorterCategoryGroupsFactory_Impl.create(PositionTableSorterCategoryGroups_Factory.create(() -> accountStatistics, () -> runLoop,
+            () -> PositionTableCategoryRowManager::new)).get(), quoteService);
+    positions.getSortedEntries().addSimpleArrayListener(rows -> System.out.println("positions: " + rows.stream()
+        .map(row -> (row.isHeader() ? "+" : "") + row.getSecurity() + (null == row.getPositionEntry() ? "" : " " + DataFormatUtil.quantity(row.getPositionEntry())))
+        .collect(Collectors.joining(", "))));
+    positions.getTotalsRowEntry().positionCountProperty().addSimpleListener(count -> System.out.println("positions totals: " + count
+        + " positions, P/L open " + CostFormatUtil.Field.gain.format(positions.getTotalsRowEntry().getStatistics().getGain(), "")));
+    runLoop.later(positions::toggleExpandUnderlyings, 100);
 
     // The first page of the current account's transactions of today, with their totals.
     Transaction deposit = new Transaction(new Date(), null);

@@ -5,6 +5,7 @@
 package com.dough.service;
 
 import com.dough.trade.model.AssetType;
+import com.dough.trade.model.OptionQuote;
 import com.dough.trade.model.Quote;
 import com.dough.trade.model.Security;
 import com.dough.trade.model.StockQuote;
@@ -31,9 +32,10 @@ public class QuoteService {
 
   /**
    * The live quote of the security: the one held, else a new empty one (a StockQuote for an
-   * equity) that later calls share.
+   * equity, an OptionQuote for an option) that later calls share.
    */
   public Quote subscribe(Security security) {
-    return quotes.computeIfAbsent(security, s -> s.getAssetType() == AssetType.STOCK ? new StockQuote(s) : new Quote(s));
+    return quotes.computeIfAbsent(security, s -> s.getAssetType() == AssetType.STOCK ? new StockQuote(s)
+        : s.getAssetType().isOptionLike() ? new OptionQuote(s) : new Quote(s));
   }
 }

@@ -3,7 +3,9 @@ package tasty.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.dough.service.QuoteService;
 import com.dough.trade.model.Account;
+import com.dough.tw.net.AppTwSession;
 import com.dough.ui.manager.AccountStatisticsUpdateManager;
 import com.dough.ui.manager.SelectedAccountsManager;
 
@@ -25,7 +27,7 @@ class AccountTableManagerTest {
     SelectedAccountsManager selectedAccounts = new SelectedAccountsManager();
     AtomicInteger columnManagersMade = new AtomicInteger();
     AccountTableManager manager = AccountTableManager_Factory.create(() -> runLoop, () -> selectedAccounts,
-        AccountStatisticsUpdateManager::new, () -> {
+        () -> new AccountStatisticsUpdateManager(new QuoteService(), selectedAccounts, new AppTwSession()), () -> {
           columnManagersMade.incrementAndGet();
           return new AccountTablePaginatedColumnsManager(runLoop, new BouleColumnMetaFactory(), new BouleColumnTextBundleFactory());
         }).get();

@@ -3,7 +3,9 @@ package com.dough.net;
 import com.dough.boule.BouleObject;
 import com.dough.boule.BouleProperty;
 import com.dough.boule.Key;
+import com.dough.preference.model.BaseNestedPreference;
 import com.dough.preference.ui.CommonAppsPreferences;
+import com.dough.preference.ui.OrderEntryViewPreferences;
 
 /**
  * The app's session: what the host has loaded for the signed-in user, such as the preferences.
@@ -14,6 +16,7 @@ public class AppSession extends BouleObject {
   }
 
   private final BouleProperty<Object> appPreferences = new BouleProperty<>(this, Property.appPreferences);
+  private final OrderEntryViewPreferences orderEntryViewPreferences = new OrderEntryViewPreferences(new BaseNestedPreference(null));
 
   /** The loaded preferences, held as given by the host; null until loaded. */
   public Object getAppPreferences() {
@@ -26,6 +29,11 @@ public class AppSession extends BouleObject {
 
   public void setAppPreferences(Object appPreferences) {
     this.appPreferences.set(appPreferences);
+  }
+
+  /** How the order ticket behaves; its defaults until the host parses stored state into it. */
+  public OrderEntryViewPreferences getOrderEntryViewPreferences() {
+    return orderEntryViewPreferences;
   }
 
   /** The loaded preferences when they are the apps' common ones, else null. */

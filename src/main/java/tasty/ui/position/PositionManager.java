@@ -274,6 +274,8 @@ public class PositionManager extends BouleObject {
             totalStatsFilteredPositionsUpdater.off(uniquePositionEntry.getValidEntries());
         }
 
+        // One rebuild drops the removed groups' entries from the totals.
+        totalStatsFilteredPositionsUpdater.schedule();
         scheduleSortUpdate();
     }
 

@@ -9,11 +9,14 @@ import com.dough.trade.model.CostEffect;
 public final class GainCostEquation {
   private GainCostEquation() {}
 
-  /** A gain is a credit, a cost a debit; zero and NaN have no effect. */
+  /**
+   * A cost is a debit; a gain, and zero with it, a credit, so a curve that touches zero at a sample
+   * is not split around an empty zone. NaN has no effect.
+   */
   public static CostEffect toCostEffect(double value) {
-    if (value > 0) {
-      return CostEffect.CREDIT;
+    if (value < 0) {
+      return CostEffect.DEBIT;
     }
-    return value < 0 ? CostEffect.DEBIT : CostEffect.NONE;
+    return value >= 0 ? CostEffect.CREDIT : CostEffect.NONE;
   }
 }

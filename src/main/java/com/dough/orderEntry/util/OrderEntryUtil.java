@@ -1,11 +1,17 @@
 package com.dough.orderEntry.util;
 
+import com.dough.trade.model.Action;
 import com.dough.trade.model.Cost;
 import com.dough.trade.model.OrderEntry;
 import com.dough.trade.model.OrderEntryLeg;
+import com.dough.trade.model.OrderStatus;
+import com.dough.trade.model.OrderStatusLeg;
+import com.dough.trade.model.PositionEntry;
+import com.dough.trade.model.Security;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.util.List;
 
 import tasty.common.Quantity;
 
@@ -28,6 +34,55 @@ public final class OrderEntryUtil {
     copy.setAction(leg.getAction());
     copy.setQuantity(leg.getQuantity());
     return copy;
+  }
+
+  /**
+   * A new order with the same legs, order type and time in force, and no prices. With reverse each
+   * leg's action takes the other side; with closing it closes instead of opens: both turn a
+   * BUY_TO_OPEN into a SELL_TO_CLOSE.
+   */
+  public static OrderEntry clone(OrderEntry orderEntry, boolean reverse, boolean closing) {
+    OrderEntry copy = new OrderEntry();
+    for (OrderEntryLeg leg : orderEntry.getLegs()) {
+      copy.getLegs().add(createLeg(leg.getSecurity(), action(leg.getAction(), reverse, closing), leg.getQuantity()));
+    }
+    copy.setOrderType(orderEntry.getOrderType());
+    copy.setTimeInForce(orderEntry.getTimeInForce());
+    return copy;
+  }
+
+  /** An order with the placed order's legs and type, reversed and closing when closing is set. */
+  public static OrderEntry createFromOrderStatus(OrderStatus orderStatus, boolean closing) {
+    OrderEntry entry = new OrderEntry();
+    for (OrderStatusLeg leg : orderStatus.getEntryLegs()) {
+      entry.getLegs().add(createLeg(leg.getSecurity(), action(leg.getAction(), closing, closing), leg.getQuantity()));
+    }
+    entry.setOrderType(orderStatus.getOrderType());
+    return entry;
+  }
+
+  /** An order closing each position in full: a sell for a long position, a buy for a short one. */
+  public static OrderEntry createClosing(List<PositionEntry> positionEntries) {
+    OrderEntry entry = new OrderEntry();
+    for (PositionEntry position : positionEntries) {
+      Action action = position.getPositionType().isLong() ? Action.SELL_TO_CLOSE : Action.BUY_TO_CLOSE;
+      entry.getLegs().add(createLeg(position.getSecurity(), action, position.getQuantity()));
+    }
+    return entry;
+  }
+
+  private static Action action(Action action, boolean reverse, boolean closing) {
+    boolean buy = action.getPositionType().isLong() != reverse;
+    boolean opening = action.isOpening() && !closing;
+    return buy ? (opening ? Action.BUY_TO_OPEN : Action.BUY_TO_CLOSE) : (opening ? Action.SELL_TO_OPEN : Action.SELL_TO_CLOSE);
+  }
+
+  private static OrderEntryLeg createLeg(Security security, Action action, Quantity quantity) {
+    OrderEntryLeg leg = new OrderEntryLeg();
+    leg.setSecurity(security);
+    leg.setAction(action);
+    leg.setQuantity(quantity);
+    return leg;
   }
 
   /**

@@ -7,6 +7,7 @@ import com.dough.ui.orderEntry.manager.OrderEntryLegHelper;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.List;
 
 import tasty.common.Quantity;
 
@@ -15,6 +16,24 @@ import tasty.common.Quantity;
  */
 public final class QuantityMutationUtil {
   private QuantityMutationUtil() {
+  }
+
+  /**
+   * Sets the first leg to the quantity and scales the others by the same factor, so the legs keep
+   * their ratio: legs of 1 and 2 set to 3 become 3 and 6. Each leg lands on a multiple of its
+   * helper step, at least one step.
+   */
+  public static void adjustMultiLegOptionToQuantity(List<OrderEntryLeg> legs, Quantity quantity, OrderEntryLegHelper helper) {
+    if (legs.isEmpty()) {
+      return;
+    }
+    BigDecimal first = legs.get(0).getQuantity().toBigDecimal();
+    for (OrderEntryLeg leg : legs) {
+      BigDecimal step = helper.getQuantityStep(leg.getSecurity()).toBigDecimal();
+      BigDecimal steps = leg.getQuantity().toBigDecimal().multiply(quantity.toBigDecimal())
+          .divide(first.multiply(step), 0, RoundingMode.HALF_UP);
+      leg.setQuantity(Quantity.from(steps.max(BigDecimal.ONE).multiply(step)));
+    }
   }
 
   /**

@@ -17,7 +17,7 @@ import java.util.Date;
 /**
  * An order being entered: its legs, type, prices and time in force. Prices are NaN when not set.
  */
-public class OrderEntry extends BouleObject {
+public class OrderEntry extends BouleObject implements Order {
   public enum Property implements Key {
     orderType,
     limitPrice,

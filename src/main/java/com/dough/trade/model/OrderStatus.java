@@ -9,7 +9,7 @@ import tasty.common.Quantity;
 /**
  * An order that was placed, with its legs and fills.
  */
-public class OrderStatus {
+public class OrderStatus implements Order {
   private final Account account;
   private final String orderNumber;
   private final OrderType orderType;

@@ -1,5 +1,6 @@
 package com.dough.ui.manager;
 
+import com.dough.math.util.DistributionHelper;
 import com.dough.service.QuoteService;
 import com.dough.trade.model.Account;
 import com.dough.trade.model.AssetType;
@@ -14,6 +15,7 @@ import com.dough.trade.model.UnderlyingPositionEntries;
 import com.dough.trade.position.SimplePositionStatisticsAcc;
 import com.dough.trade.position.SummaryAccountStatistics;
 import com.dough.tw.net.AppTwSession;
+import com.tastyworks.optiontheoretical.OptionPricingMathModel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,13 +31,12 @@ import tasty.common.Percent;
 import tasty.common.util.Tuple;
 
 /**
- * Keeps the summary statistics of the accounts up to date; the statistics come with the
- * positions.
+ * Works out the statistics of positions and of accounts from the positions and their quotes.
  */
 @Singleton
 public class AccountStatisticsUpdateManager {
   private static final Security SPY = new Security("SPY", AssetType.STOCK, "SPDR S&P 500 ETF");
-  private static final double YEAR_MILLIS = 365.25 * 24 * 60 * 60 * 1000;
+  private static final double DAY_MILLIS = 24 * 60 * 60 * 1000;
 
   private final QuoteService quoteService;
   private final SelectedAccountsManager selectedAccountsManager;
@@ -138,26 +139,28 @@ public class AccountStatisticsUpdateManager {
     double volatility = 0;
     int options = 0;
     for (PositionEntry entry : entries) {
-      Quote quote = quoteService.peek(entry.getSecurity());
-      if (entry.isValid() && quote instanceof OptionQuote && null != ((OptionQuote) quote).getImpliedVolatility()) {
+      Percent optionVolatility = entry.isValid() ? volatility(quoteService.peek(entry.getSecurity())) : null;
+      if (null != optionVolatility) {
         expiration = Math.min(expiration, entry.getSecurity().getExpirationDate().getTime());
-        volatility += ((OptionQuote) quote).getImpliedVolatility().getPercent() / 100;
+        volatility += optionVolatility.getPercent();
         options++;
       }
     }
-    double deviation = volatility / options * Math.sqrt((expiration - System.currentTimeMillis()) / YEAR_MILLIS);
-    if (0 == options || Double.isNaN(last) || Double.isNaN(deviation)) {
+    if (0 == options || Double.isNaN(last)) {
       return null;
     }
+    DistributionHelper distribution = new DistributionHelper(last, Percent.fromPercent(volatility / options),
+        (expiration - System.currentTimeMillis()) / DAY_MILLIS);
+    DistributionHelper.Bounds bounds = distribution.createBounds(6);
+    double step = (bounds.getUpperBound() - bounds.getLowerBound()) / 1000;
     double chance = 0;
-    for (double z = -6; z < 6; z += 0.01) {
-      double price = last * Math.exp(deviation * z - deviation * deviation / 2);
+    for (double low = bounds.getLowerBound(); low < bounds.getUpperBound(); low += step) {
       double gain = 0;
       for (PositionEntry entry : entries) {
         Cost cost = entry.isValid() ? entry.getCost() : Cost.ZERO;
-        gain += units(entry) * valueAt(entry.getSecurity(), price) + (cost.isDebit() ? -cost.getValue() : cost.getValue());
+        gain += units(entry) * valueAt(entry.getSecurity(), low + step / 2) + (cost.isDebit() ? -cost.getValue() : cost.getValue());
       }
-      chance += gain > 0 ? Math.exp(-z * z / 2) * 0.01 / Math.sqrt(2 * Math.PI) : 0;
+      chance += gain > 0 ? distribution.getProbabilityBetween(low, low + step) : 0;
     }
     return Percent.fromDecimal(chance);
   }
@@ -180,20 +183,15 @@ public class AccountStatisticsUpdateManager {
     return Math.max(0, OptionType.CALL == security.getCallOrPut() ? price - security.getStrikePrice() : security.getStrikePrice() - price);
   }
 
-  /** The Black-Scholes delta of one unit of the option, without rates; in or out of the money without a volatility. */
+  /** The delta of one unit of the option; in or out of the money without a volatility. */
   private static double optionDelta(Security option, Quote quote, double price) {
-    Percent volatility = quote instanceof OptionQuote ? ((OptionQuote) quote).getImpliedVolatility() : null;
-    double years = (option.getExpirationDate().getTime() - System.currentTimeMillis()) / YEAR_MILLIS;
-    double deviation = null == volatility ? 0 : volatility.getPercent() / 100 * Math.sqrt(Math.max(0, years));
-    double d1 = (Math.log(price / option.getStrikePrice()) + deviation * deviation / 2) / deviation;
-    return OptionType.CALL == option.getCallOrPut() ? normal(d1) : normal(d1) - 1;
+    Percent volatility = volatility(quote);
+    return OptionPricingMathModel.BLACK_SCHOLES.delta(OptionType.CALL == option.getCallOrPut(), price, option.getStrikePrice(),
+        (option.getExpirationDate().getTime() - System.currentTimeMillis()) / (365 * DAY_MILLIS), 0,
+        null == volatility ? 0 : volatility.getPercent() / 100);
   }
 
-  /** The standard normal distribution function, to about seven places. */
-  private static double normal(double x) {
-    double t = 1 / (1 + 0.2316419 * Math.abs(x));
-    double tail = 0.3989422804 * Math.exp(-x * x / 2)
-        * t * (0.3193815 + t * (-0.3565638 + t * (1.781478 + t * (-1.821256 + t * 1.330274))));
-    return x >= 0 ? 1 - tail : tail;
+  private static Percent volatility(Quote quote) {
+    return quote instanceof OptionQuote ? ((OptionQuote) quote).getImpliedVolatility() : null;
   }
 }

@@ -1,7 +1,9 @@
 package tasty.ui.boule.table;
 
+import tasty.ui.position.model.BasePositionRowEntry;
+
 /**
- * Fixed columns of the position table. Its constants come with that table.
+ * Fixed columns of the position table; it has none.
  */
-public enum FixedPositionColumnType implements BouleColumnType<Object> {
+public enum FixedPositionColumnType implements BouleColumnType<BasePositionRowEntry> {
 }

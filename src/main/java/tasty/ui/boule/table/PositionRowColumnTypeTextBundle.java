@@ -10,6 +10,16 @@ public class PositionRowColumnTypeTextBundle extends BouleColumnTextBundle<Posit
     public PositionRowColumnTypeTextBundle() {
         super(
                 PositionRowColumnType.values(),
+                PositionRowColumnType.QUANTITY,
+                TitleLookup.titles(
+                        TitleType.COMPACT, "Qty",
+                        TitleType.NORMAL, "Quantity",
+                        TitleType.DESCRIPTIVE, "Quantity"),
+                PositionRowColumnType.COST,
+                TitleLookup.titles(
+                        TitleType.COMPACT, "Cost",
+                        TitleType.NORMAL, "Cost",
+                        TitleType.DESCRIPTIVE, "Cost to Open"),
                 PositionRowColumnType.MARGIN_REQUIREMENT,
                 TitleLookup.titles(
                         TitleType.COMPACT, "Margin Req.",

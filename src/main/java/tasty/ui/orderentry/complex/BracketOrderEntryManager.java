@@ -771,8 +771,8 @@ public class BracketOrderEntryManager extends BouleObject {
 
     /**
      * Reopens an existing bracket. The closing orders are assigned by order type through
-     * setClosingOrdersFrom. Without a trigger there are no source entries, so recalculate returns
-     * early.
+     * setClosingOrdersFrom. Without a trigger any bracket shown before is cleared whatever its mode,
+     * so no earlier trigger stays; there are no source entries, so recalculate returns early.
      */
     public RequestState startBracketOrder(final ComplexOrderEntry complexOrderEntry) {
         if (!ComplexOrderUtil.isBracket(complexOrderEntry)) {
@@ -785,7 +785,7 @@ public class BracketOrderEntryManager extends BouleObject {
             setTriggerEntry(triggerOrder);
             setSourceEntries(triggerOrder.getLegs());
         } else {
-            clear(BracketOrderSourceMode.POSITION_ENTRY);
+            clear();
             setSourceEntries(Collections.emptyList());
         }
         setVisualMode(VisualMode.EDIT);

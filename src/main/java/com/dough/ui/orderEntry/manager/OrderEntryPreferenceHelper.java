@@ -1,12 +1,41 @@
 package com.dough.ui.orderEntry.manager;
 
+import com.dough.preference.model.BaseNestedPreference;
+import com.dough.preference.trading.BracketOrderPreferences;
+import com.dough.trade.model.AssetType;
+import com.dough.trade.model.Security;
+import com.dough.trade.model.TimeInForce;
+
 import javax.inject.Inject;
 
+import tasty.common.Percent;
+
 /**
- * Reads the user's order-entry preferences. Only its construction is part of this layer so far.
+ * Reads the user's order-entry preferences.
  */
 public class OrderEntryPreferenceHelper {
+  /** No stored state reaches it yet, so it answers with its defaults. */
+  private final BracketOrderPreferences bracketOrderPreferences = new BracketOrderPreferences(new BaseNestedPreference(null));
+
   @Inject
   public OrderEntryPreferenceHelper() {
+  }
+
+  public Percent getProfitTargetPercentFor(AssetType assetType) {
+    return bracketOrderPreferences.getProfitPercent(assetType);
+  }
+
+  public Percent getStopLossPercentFor(AssetType assetType) {
+    return bracketOrderPreferences.getLossPercent(assetType);
+  }
+
+  /** A new order works for the day. */
+  public TimeInForce getDefaultOrderTimeInForce(Security security) {
+    return TimeInForce.DAY;
+  }
+
+  /** The closing orders of a bracket work until cancelled, since either may take days to fill. */
+  public TimeInForce getDefaultBracketOrderTimeInForce(Security security) {
+    return TimeInForce.GTC;
   }
 }

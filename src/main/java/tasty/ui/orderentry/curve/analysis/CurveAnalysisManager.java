@@ -311,7 +311,8 @@ public class CurveAnalysisManager {
 			if (Double.isNaN(value)) {
 				continue;
 			}
-			totalBuilder.adjust(value, leg.getCostEffect()).multiply(leg.getDeliverableQuantity());
+			// Only this leg's price is scaled by its quantity; multiply() would scale the whole sum.
+			totalBuilder.adjust(value * leg.getDeliverableQuantity().toDouble(), leg.getCostEffect());
 		}
 		// The notional multiplier here scales the whole builder, so it covers the starting
 		// position cost as well as the legs.

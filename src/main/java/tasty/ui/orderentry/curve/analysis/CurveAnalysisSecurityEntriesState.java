@@ -91,7 +91,8 @@ public class CurveAnalysisSecurityEntriesState extends BouleObject {
      * them back by identity.
      */
     private final BouleArray<SecurityEntry> selectedEntries = new UniqueArrayProxy();
-    private final BouleReadOnlyWrapperProperty<List<SecurityEntry>> validSelectedEntries = new BouleReadOnlyWrapperProperty<>(this, Property.validSelectedEntries);
+    // Empty, not null, until the first selection: readers call isEmpty() on it.
+    private final BouleReadOnlyWrapperProperty<List<SecurityEntry>> validSelectedEntries = new BouleReadOnlyWrapperProperty<>(this, Property.validSelectedEntries, List.of());
     private final BouleReadOnlyWrapperProperty<Set<Object>> selectedEntryTheoInputKeys = new BouleReadOnlyWrapperProperty<>(this, Property.selectedEntryTheoInputKeys);
     private final BouleArray<ExpirationDateDetail> selectedExpirationDates = new ArrayProxy<>();
     private final BouleArray<PositionEntry> selectedPositionEntries = new ArrayProxy<>();

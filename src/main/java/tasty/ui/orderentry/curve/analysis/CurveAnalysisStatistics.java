@@ -1,0 +1,55 @@
+package tasty.ui.orderentry.curve.analysis;
+
+import com.dough.boule.BouleObject;
+import com.dough.boule.BouleReadOnlyProperty;
+import com.dough.boule.BouleReadOnlyWrapperProperty;
+import com.dough.boule.Key;
+import com.dough.math.util.Equation;
+import com.dough.pricing.GreekEquationFactory;
+import com.dough.pricing.TheoPricingInputs;
+import com.dough.runloop.RunLoopUpdater;
+import com.tastyworks.optiontheoretical.OptionPricingMathModel;
+
+import dagger.Reusable;
+
+import javax.inject.Inject;
+
+import tasty.runloop.RunLoop;
+
+/**
+ * The greek chosen in the curve-analysis state, of the selected entries against the underlying
+ * price; null while no greek is chosen or no inputs exist. Worked out again once a run-loop pass
+ * after the greek, the inputs, the selection or the notional multiplier changes.
+ */
+@Reusable
+public class CurveAnalysisStatistics extends BouleObject {
+  enum Property implements Key {
+    theoGreekEquation
+  }
+
+  private final BouleReadOnlyWrapperProperty<Equation> theoGreekEquation =
+      new BouleReadOnlyWrapperProperty<>(this, Property.theoGreekEquation);
+
+  @Inject
+  public CurveAnalysisStatistics(RunLoop runLoop, CurveAnalysisState analysisState,
+      CurveAnalysisSecurityEntriesState entriesState) {
+    registerForTearDown(RunLoopUpdater.wrap(runLoop.scheduleOnce(() -> {
+      GreekEquationFactory greek = analysisState.getTheoGreekMode();
+      TheoPricingInputs inputs = analysisState.getBlackScholesInputs();
+      theoGreekEquation.set(null == greek || null == inputs ? null : greek.createEquation(
+          OptionPricingMathModel.BLACK_SCHOLES, inputs, entriesState.getSelectedEntries(),
+          analysisState.getNotionalMultiplier()));
+    }))
+        .on(analysisState.theoGreekModeProperty(), analysisState.blackScholesInputsProperty(),
+            analysisState.notionalMultiplierProperty())
+        .on(entriesState.getSelectedEntries()));
+  }
+
+  public Equation getTheoGreekEquation() {
+    return theoGreekEquation.get();
+  }
+
+  public BouleReadOnlyProperty<Equation> theoGreekEquationProperty() {
+    return theoGreekEquation.getReadOnlyProperty();
+  }
+}
