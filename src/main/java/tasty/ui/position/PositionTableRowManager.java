@@ -1,7 +1,6 @@
 package tasty.ui.position;
 
 import com.dough.boule.BouleArray;
-import com.dough.boule.BouleProperty;
 import com.dough.boule.Key;
 import com.dough.boule.TearDownable;
 import com.dough.boule.util.BouleUtil;
@@ -36,8 +35,7 @@ import tasty.ui.position.model.WorkingOrderSummaryPositionTableRowEntry;
 public class PositionTableRowManager extends AbstractPositionTableRowManager {
 	public enum Property implements Key {
 		hasMoreThanOneAccount,
-		expanded,
-		positionGroupResult
+		expanded
 	}
 
 	private final UniquePositionEntries uniquePositionEntries;
@@ -45,10 +43,10 @@ public class PositionTableRowManager extends AbstractPositionTableRowManager {
 	private final UnderlyingQuote underlyingQuote;
 	private final PositionTableUniqueRowEntry header = new PositionTableUniqueRowEntry(this);
 	private final BouleArray<WorkingOrderSummaryPositionTableRowEntry> workingRowEntries = new ArrayProxy<>();
-	private final BouleArray<PositionEntry> visiblePositionEntries = new ArrayProxy<>();
-	private final BouleProperty<PositionTableSorterPositionGroupResult> positionGroupResult = new BouleProperty<>(this, Property.positionGroupResult);
 	private final TearDownable listeners;
 	private Map<PositionEntry, PositionTablePositionRowEntry> positionRowEntries = new LinkedHashMap<>();
+	private List<PositionEntry> visiblePositionEntries = new ArrayList<>();
+	private PositionTableSorterPositionGroupResult positionGroupResult;
 
 	@AssistedInject
 	public PositionTableRowManager(@Assisted UniquePositionEntries uniquePositionEntries, @Assisted BouleArray<OrderStatus> workingOrderStatuses, @Assisted PositionTableSortManager sortManager) {
@@ -108,23 +106,23 @@ public class PositionTableRowManager extends AbstractPositionTableRowManager {
 	}
 
 	/** The positions and group shares the table shows for the underlying. */
-	public BouleArray<PositionEntry> getVisiblePositionEntries() {
+	public List<PositionEntry> getVisiblePositionEntries() {
 		return visiblePositionEntries;
 	}
 
 	/** How the rows were laid out with position groups; null while no group is shown. */
 	public PositionTableSorterPositionGroupResult getPositionGroupResult() {
-		return positionGroupResult.get();
+		return positionGroupResult;
 	}
 
 	public void setVisiblePositionEntries(List<PositionEntry> entries) {
-		positionGroupResult.set(null);
-		visiblePositionEntries.setAll(entries);
+		positionGroupResult = null;
+		visiblePositionEntries = entries;
 	}
 
 	public void setPositionGroupResult(PositionTableSorterPositionGroupResult result) {
-		positionGroupResult.set(result);
-		visiblePositionEntries.setAll(result.visiblePositionEntries);
+		positionGroupResult = result;
+		visiblePositionEntries = result.visiblePositionEntries;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package tasty.ui.position;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dough.model.BondDetails;
@@ -156,7 +155,7 @@ class PositionManagerTest {
   void laysOutCustomGroupsAfterTheUngroupedPositionsAndBondsApart() {
     PositionEntry stock = hold(individual, "AAPL", 100, PositionType.LONG, 150);
     PositionEntry call = hold(individual, "AAPL  300621C00200000", 2, PositionType.SHORT, 3);
-    PositionEntry put = hold(individual, "AAPL  300621P00100000", 1, PositionType.SHORT, 2);
+    hold(individual, "AAPL  300621P00100000", 1, PositionType.SHORT, 2);
     Security bond = new Security("912828ZT0", AssetType.BOND, "T 0.25 05/31/25");
     individual.getPosition().getStocks().add(new PositionEntry(individual, bond, Quantity.from(3), PositionType.LONG, 99));
     bondDetails.addBondDetails(List.of(new BondDetails(bond, "Treasury Note", "US Treasury", null)));

@@ -3,7 +3,6 @@ package com.dough.ui.manager;
 import com.dough.math.util.DistributionHelper;
 import com.dough.service.QuoteService;
 import com.dough.trade.model.Account;
-import com.dough.trade.model.AssetType;
 import com.dough.trade.model.Cost;
 import com.dough.trade.model.CostEffect;
 import com.dough.trade.model.OptionQuote;
@@ -14,6 +13,7 @@ import com.dough.trade.model.Security;
 import com.dough.trade.model.UnderlyingPositionEntries;
 import com.dough.trade.position.SimplePositionStatisticsAcc;
 import com.dough.trade.position.SummaryAccountStatistics;
+import com.dough.trade.util.TwSymbolUtil;
 import com.dough.tw.net.AppTwSession;
 import com.tastyworks.optiontheoretical.OptionPricingMathModel;
 
@@ -35,7 +35,7 @@ import tasty.common.util.Tuple;
  */
 @Singleton
 public class AccountStatisticsUpdateManager {
-  private static final Security SPY = new Security("SPY", AssetType.STOCK, "SPDR S&P 500 ETF");
+  private static final Security SPY = TwSymbolUtil.INSTANCE.parse("SPY");
   private static final double DAY_MILLIS = 24 * 60 * 60 * 1000;
 
   private final QuoteService quoteService;
@@ -79,7 +79,7 @@ public class AccountStatisticsUpdateManager {
       return Tuple.of(Double.NaN, acc);
     }
     double last = last(underlying);
-    acc.setBeta(null == quoteService.peek(underlying) ? Double.NaN : quoteService.peek(underlying).getBeta());
+    acc.setBeta(beta(underlying));
     if (last != previousLast) {
       popSetter.accept(pop(entries, last));
     }
@@ -119,13 +119,11 @@ public class AccountStatisticsUpdateManager {
       return false;
     }
     Security security = entry.getSecurity();
-    Quote underlyingQuote = quoteService.peek(entry.getUnderlyingSecurity());
     double price = last(entry.getUnderlyingSecurity());
     double units = units(entry);
     double delta = units * (security.getAssetType().isOptionLike() ? optionDelta(security, quote, price) : 1);
-    double beta = null == underlyingQuote ? Double.NaN : underlyingQuote.getBeta();
     acc.addPosition(Cost.of(mark * units, units > 0 ? CostEffect.CREDIT : CostEffect.DEBIT), entry.getCost(), delta,
-        delta * beta * price / last(SPY));
+        delta * beta(entry.getUnderlyingSecurity()) * price / last(SPY));
     return true;
   }
 
@@ -168,6 +166,11 @@ public class AccountStatisticsUpdateManager {
   private double last(Security security) {
     Quote quote = quoteService.peek(security);
     return null == quote ? Double.NaN : quote.getLast();
+  }
+
+  private double beta(Security security) {
+    Quote quote = quoteService.peek(security);
+    return null == quote ? Double.NaN : quote.getBeta();
   }
 
   /** The quantity in units of the underlying, negative when short. */

@@ -194,7 +194,11 @@ class BracketOrderEntryManagerTest {
     manager.setInputMode(InputMode.PERCENT);
     manager.setMaxProfitPercent(Percent.fromPercent(20));
     manager.setStopLossPercent(Percent.fromPercent(8));
+    int[] results = {0};
+    manager.bracketResultProperty().addSimpleListener(result -> results[0]++);
     advance(BracketOrderEntryManager.UPDATE_INTERVAL);
+    advance(10 * BracketOrderEntryManager.UPDATE_INTERVAL);
+    assertEquals(1, results[0]);
     assertEquals(Cost.of(60, CostEffect.CREDIT), manager.getBracketResult().profitLimit);
     assertEquals(46, manager.getStopLossEntry().getStopTriggerPrice(), 1e-9);
 
