@@ -90,11 +90,6 @@ public class ArrayProxy<T> extends AbstractList<T> implements BouleArray<T> {
   }
 
   @Override
-  public boolean retainAll(Collection<?> kept) {
-    return retain(kept::contains);
-  }
-
-  @Override
   public void setAll(Collection<? extends T> newItems) {
     replace(0, items.size(), new ArrayList<>(newItems));
   }
