@@ -59,6 +59,18 @@ class WatchlistPreferencesTest {
   }
 
   @Test
+  void wholePercentsReadBackAsThemselves() {
+    for (int rank : new int[] {7, 14, 28, 29, 55, 56, 57, 58}) {
+      WatchlistPreferences saved = WatchlistPreferences.createForMain(new BaseNestedPreference(null), "watchlist");
+      saved.ivRankMax.setValue(Percent.fromPercent(rank));
+      OptionalSourceBuilder builder = new OptionalSourceBuilder();
+      saved.serializeState(builder);
+      BaseNestedPreference stored = new BaseNestedPreference(new OptionalSourceHelper(builder.build()));
+      assertEquals(Percent.fromPercent(rank), WatchlistPreferences.createForMain(stored, "watchlist").ivRankMax.getValue());
+    }
+  }
+
+  @Test
   void dropsForbiddenColumnsFromAStoredSelectionAndClearsTheSortColumn() {
     OptionalSourceHelper stored = new OptionalSourceHelper(Map.of(
         "watchlist.userSelectedColumns", "SYMBOL,BID,NO_SUCH_COLUMN",

@@ -4,6 +4,8 @@ import com.dough.boule.Key;
 import com.dough.preference.deser.OptionalSourceBuilder;
 import com.dough.preference.deser.OptionalSourceHelper;
 
+import java.math.BigDecimal;
+
 import tasty.common.Percent;
 
 /**
@@ -48,7 +50,7 @@ public abstract class PercentField extends BaseField<Percent> {
 
     @Override
     protected Percent fromStored(double number) {
-      return Percent.fromDecimal(number);
+      return Percent.fromPercent(BigDecimal.valueOf(number).movePointRight(2).doubleValue());
     }
   }
 }
