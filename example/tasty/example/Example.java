@@ -3,6 +3,7 @@ package tasty.example;
 import com.dough.model.BondDetails;
 import com.dough.model.Watchlist;
 import com.dough.net.AppSession;
+import com.dough.preference.model.BaseNestedPreference;
 import com.dough.service.BondDetailsService;
 import com.dough.service.QuoteService;
 import com.dough.service.SymbolSearchService;
@@ -100,6 +101,7 @@ import tasty.ui.orderentry.curve.analysis.CurveAnalysisGraphicsState_Factory;
 import tasty.ui.orderentry.curve.analysis.CurveAnalysisManager;
 import tasty.ui.orderentry.curve.analysis.CurveAnalysisOptionExpiredHelper;
 import tasty.ui.orderentry.curve.analysis.CurveAnalysisOrderLegEntry;
+import tasty.ui.orderentry.curve.analysis.CurveAnalysisPreferences;
 import tasty.ui.orderentry.curve.analysis.CurveAnalysisScaleYUpdater;
 import tasty.ui.orderentry.curve.analysis.CurveAnalysisSecurityEntriesState;
 import tasty.ui.orderentry.curve.analysis.CurveAnalysisSecurityEntriesState_Factory;
@@ -285,9 +287,10 @@ public final class Example {
     CurveGutterState curveGutter = new CurveGutterState();
     CurveVisibleState curveVisible = new CurveVisibleState();
     CurveDistributionState curveDistribution = new CurveDistributionState();
-    new CurveAnalysisManager(runLoop, curveDistribution, curveLoading, new OrderEntryPricingState(runLoop, curveTicket, curveStructure, curveMarket, quoteService),
+    CurveAnalysisManager curveManager = new CurveAnalysisManager(runLoop, curveDistribution, curveLoading, new OrderEntryPricingState(runLoop, curveTicket, curveStructure, curveMarket, quoteService),
         curveMarket, curveStructure, curveEntries, quoteService, curveChain, curveStatistics, curveTicket, curveState, curveTicks, curveVisible,
         new CurveAnalysisScaleYUpdater(), CurveAnalysisOptionExpiredHelper::new);
+    curveManager.loadAndBindToPreference(new CurveAnalysisPreferences(new BaseNestedPreference(null)));
     CurveAnalysisGraphicsState curveGraphics = CurveAnalysisGraphicsState_Factory.create(() -> runLoop, () -> curveState, () -> curveEntries,
         () -> curveStatistics, () -> curveTicks, () -> curveGutter, () -> curveDistribution, () -> curveVisible).get();
     curveTicks.setRulerRange(new StrikeRulerRange(170, 180, 190, 200, 210));

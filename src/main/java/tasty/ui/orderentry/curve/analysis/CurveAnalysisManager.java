@@ -2,6 +2,7 @@ package tasty.ui.orderentry.curve.analysis;
 
 import com.dough.boule.BouleArray;
 import com.dough.boule.ReadOnlyProperty;
+import com.dough.boule.TearDownable;
 import com.dough.boule.util.BouleUtil;
 import com.dough.math.util.DistributionHelper;
 import com.dough.math.util.Equation;
@@ -221,6 +222,15 @@ public class CurveAnalysisManager {
 			.on(curveVisibleState.currentModeProperty())
 			.on(analysisState.showAnalysisProperty());
 
+	}
+
+	/**
+	 * Gives the state the stored curve settings, and stores each change of them until the result
+	 * is torn down.
+	 */
+	public TearDownable loadAndBindToPreference(CurveAnalysisPreferences preferences) {
+		analysisState.setCurveAnalysisPreferences(preferences);
+		return () -> analysisState.setCurveAnalysisPreferences(null);
 	}
 
 	/**

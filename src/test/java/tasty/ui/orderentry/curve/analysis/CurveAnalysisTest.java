@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dough.boule.TearDownable;
 import com.dough.net.AppSession;
 import com.dough.preference.deser.OptionalSourceHelper;
 import com.dough.preference.model.BaseNestedPreference;
@@ -172,6 +173,20 @@ class CurveAnalysisTest {
     assertFalse(preferences.showInfoFlag.getValue());
     assertEquals("NO GREEK", state.greekToString(null));
     assertEquals(GreekEquationFactory.DELTA, state.stringToGreek("DELTA"));
+  }
+
+  @Test
+  void managerBindsTheStoredSettingsToTheState() {
+    CurveAnalysisPreferences preferences = new CurveAnalysisPreferences(new BaseNestedPreference(new OptionalSourceHelper(
+        Map.of("curve-analysis.zoneMode", "AT_EXP", "curve-analysis.showTheoProfitLossLine", "false"))));
+    TearDownable binding = manager.loadAndBindToPreference(preferences);
+    assertEquals(CurveAnalysisZoneMode.AT_EXP, state.getZoneMode());
+    assertFalse(state.isShowTheoProfitLossLine());
+    state.setTheoGreekMode(GreekEquationFactory.GAMMA);
+    assertEquals(GreekEquationFactory.GAMMA, preferences.theoGreekMode.getValue());
+    binding.tearDown();
+    state.setShowInfoFlag(false);
+    assertTrue(preferences.showInfoFlag.getValue());
   }
 
   @Test
