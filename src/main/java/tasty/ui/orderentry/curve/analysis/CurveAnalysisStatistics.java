@@ -6,6 +6,7 @@ import com.dough.boule.BouleReadOnlyWrapperProperty;
 import com.dough.boule.Key;
 import com.dough.math.util.Equation;
 import com.dough.pricing.GreekEquationFactory;
+import com.dough.pricing.TheoPricingInput;
 import com.dough.pricing.TheoPricingInputs;
 import com.dough.runloop.RunLoopUpdater;
 import com.tastyworks.optiontheoretical.OptionPricingMathModel;
@@ -19,7 +20,8 @@ import tasty.runloop.RunLoop;
 /**
  * The greek chosen in the curve-analysis state, of the selected entries against the underlying
  * price; null while no greek is chosen or no inputs exist. Worked out again once a run-loop pass
- * after the greek, the inputs, the selection or the notional multiplier changes.
+ * after the greek, the inputs, an input's implied volatility, the selection or the notional
+ * multiplier changes.
  */
 @Reusable
 public class CurveAnalysisStatistics extends BouleObject {
@@ -33,7 +35,7 @@ public class CurveAnalysisStatistics extends BouleObject {
   @Inject
   public CurveAnalysisStatistics(RunLoop runLoop, CurveAnalysisState analysisState,
       CurveAnalysisSecurityEntriesState entriesState) {
-    registerForTearDown(RunLoopUpdater.wrap(runLoop.scheduleOnce(() -> {
+    RunLoopUpdater updater = RunLoopUpdater.wrap(runLoop.scheduleOnce(() -> {
       GreekEquationFactory greek = analysisState.getTheoGreekMode();
       TheoPricingInputs inputs = analysisState.getBlackScholesInputs();
       theoGreekEquation.set(null == greek || null == inputs ? null : greek.createEquation(
@@ -42,7 +44,17 @@ public class CurveAnalysisStatistics extends BouleObject {
     }))
         .on(analysisState.theoGreekModeProperty(), analysisState.blackScholesInputsProperty(),
             analysisState.notionalMultiplierProperty())
-        .on(entriesState.getSelectedEntries()));
+        .on(entriesState.getSelectedEntries());
+    registerForTearDown(updater);
+    // Follows the implied volatility of the current inputs only, as the manager's equation does.
+    registerForTearDown(analysisState.blackScholesInputsProperty().addListener((oldValue, newValue) -> {
+      if (null != oldValue) {
+        updater.off(oldValue.getSortedTheoInputs(), TheoPricingInput.Property.impliedVolatility);
+      }
+      if (null != newValue) {
+        updater.on(newValue.getSortedTheoInputs(), TheoPricingInput.Property.impliedVolatility);
+      }
+    }));
   }
 
   public Equation getTheoGreekEquation() {

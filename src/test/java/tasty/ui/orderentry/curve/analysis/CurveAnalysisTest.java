@@ -256,6 +256,22 @@ class CurveAnalysisTest {
   }
 
   @Test
+  void greekCurveFollowsAnImpliedVolatilityEdit() {
+    ticks.setRulerRange(new StrikeRulerRange(90, 95, 100, 105, 110, 115, 120));
+    visible.setColumnWidth(50);
+    gutter.setPositionOffsetLength(0);
+    gutter.setViewportLength(350);
+    graphics.setHeight(220);
+    state.setTheoGreekMode(GreekEquationFactory.DELTA);
+    settle();
+    manager.updateImplVolWithOffset(state.getBlackScholesInputs().getTheoInputByLookupKey(call100),
+        state.getOriginalBlackScholesInputs().getTheoInputByLookupKey(call100), 15);
+    settle();
+    GraphRenderingUtil.Result greek = graphics.getTheoGreekResult();
+    assertEquals(manager.calcTheoGreek(greek.graphResult.prices[0]), greek.graphResult.values[0], 1e-9);
+  }
+
+  @Test
   void totalCostPricesOnlyTheSelectedLegsAtTheirMid() {
     OrderEntryLeg close = new OrderEntryLeg();
     close.setSecurity(call100);
