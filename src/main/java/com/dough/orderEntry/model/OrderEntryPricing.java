@@ -44,7 +44,7 @@ public class OrderEntryPricing {
       if (null == quote || Double.isNaN(quote.getMid())) {
         return null;
       }
-      double ratio = leg.getQuantity().toDouble() / unit;
+      double ratio = leg.getQuantity().toDouble() / unit * leg.getSecurity().getMultiplier() / orderEntry.getFirstLeg().getSecurity().getMultiplier();
       mid.adjust(quote.getMid() * ratio, leg.getCostEffect());
       natural.adjust((leg.getCostEffect().isDebit() ? quote.getAsk() : quote.getBid()) * ratio, leg.getCostEffect());
     }

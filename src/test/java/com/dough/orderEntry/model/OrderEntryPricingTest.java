@@ -23,7 +23,10 @@ class OrderEntryPricingTest {
   private final OrderEntry entry = new OrderEntry();
 
   private void leg(String symbol, double bid, double ask, Action action, long quantity) {
-    Security security = new Security(symbol, AssetType.OPTION, null);
+    leg(new Security(symbol, AssetType.OPTION, null), bid, ask, action, quantity);
+  }
+
+  private void leg(Security security, double bid, double ask, Action action, long quantity) {
     Quote quote = new Quote(security);
     quote.setBid(bid);
     quote.setAsk(ask);
@@ -57,6 +60,16 @@ class OrderEntryPricingTest {
     assertCost(0.40, false, pricing.getMid());
     assertCost(0.20, false, pricing.getNatural());
     assertCost(50, false, pricing.getTotalCost());
+  }
+
+  @Test
+  void aCoveredCallWeighsEachLegByItsMultiplierWhicheverLegComesFirst() {
+    leg(new Security("AAPL", AssetType.STOCK, null), 189.90, 190.10, Action.BUY_TO_OPEN, 100);
+    leg("AAPL C200", 8.20, 8.50, Action.SELL_TO_OPEN, 1);
+    // 100 x 190.00 - 1 x 100 x 8.35
+    assertCost(18165, true, OrderEntryPricing.price(entry, quotes::get).getTotalCost());
+    entry.getLegs().add(entry.getLegs().remove(0));
+    assertCost(18165, true, OrderEntryPricing.price(entry, quotes::get).getTotalCost());
   }
 
   @Test
