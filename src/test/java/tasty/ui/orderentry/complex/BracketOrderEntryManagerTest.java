@@ -258,6 +258,21 @@ class BracketOrderEntryManagerTest {
   }
 
   @Test
+  void aNewOrderOnTheTicketAfterASentBracketIsPricedAgain() {
+    ticketBuying100At50();
+    manager.startBracketOrderFromOrderEntry();
+    manager.beginConfirmation();
+    manager.sendBracketOrder();
+    advance(0);
+    quoteService.subscribe(xyz).setBid(49.90);
+    quoteService.peek(xyz).setAsk(50.10);
+    OrderEntry next = order(OrderType.LIMIT, Double.NaN, xyz, Action.BUY_TO_OPEN, 100);
+    ticket.setOrderEntry(next);
+    advance(0);
+    assertEquals(50, next.getLimitPrice(), 1e-9);
+  }
+
+  @Test
   void eachSourceModeGivesItsOpeningCostAndTheComplexOrderManagerIsBuilt() {
     OrderEntry entry = ticketBuying100At50();
     assertEquals(Cost.of(50, CostEffect.DEBIT), BracketOrderSourceMode.ORDER_ENTRY.getOpeningCostGcd(entry.getFirstLeg()));

@@ -58,6 +58,8 @@ public class OrderEntryPricingState extends BouleObject {
         .on(BouleUtil.nestedProperty(orderEntryManager.orderEntryProperty(), OrderEntry::limitPriceProperty))
         .on(limitPriceLocked);
     registerForTearDown(updater);
+    // The lock holds the user's price of the order it was set on: a new order starts unlocked.
+    registerForTearDown(orderEntryManager.orderEntryProperty().addSimpleListener(entry -> setLimitPriceLocked(false)));
   }
 
   /** Null while the order cannot be priced. */
