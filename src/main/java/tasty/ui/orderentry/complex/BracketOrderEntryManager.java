@@ -505,6 +505,7 @@ public class BracketOrderEntryManager extends BouleObject {
                 // Follows the limit cost of whichever order entry the order entry manager
                 // currently holds, not just the one at the time of binding.
                 tradeCost.bind(BouleUtil.nestedProperty(orderEntryManager.orderEntryProperty(), OrderEntry::limitCostProperty));
+                setTotalCost(getTotalCost()); // tears down the listener installed before; the value stays
                 orderEntryPricingListener = orderEntryPricingState.orderEntryPricingProperty().addSimpleListener(rawPricing -> {
                     OrderEntryPricing newValue = rawPricing;
                     if (null != newValue) {

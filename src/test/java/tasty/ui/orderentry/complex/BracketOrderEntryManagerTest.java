@@ -273,6 +273,22 @@ class BracketOrderEntryManagerTest {
   }
 
   @Test
+  void aPositionBracketKeepsItsTotalCostAfterTwoTicketBrackets() {
+    quoteService.subscribe(xyz).setBid(49.90);
+    quoteService.peek(xyz).setAsk(50.10);
+    ticketBuying100At50();
+    manager.startBracketOrderFromOrderEntry();
+    advance(0);
+    manager.startBracketOrderFromOrderEntry();
+    advance(0);
+    manager.startBracketOrder(new PositionEntry(account, new Security("MSFT", AssetType.STOCK, null), Quantity.from(100), PositionType.LONG, 400.37));
+    advance(0);
+    quoteService.peek(xyz).setAsk(52.10);
+    advance(0);
+    assertEquals(Cost.of(40037, CostEffect.DEBIT), manager.getTotalCost());
+  }
+
+  @Test
   void eachSourceModeGivesItsOpeningCostAndTheComplexOrderManagerIsBuilt() {
     OrderEntry entry = ticketBuying100At50();
     assertEquals(Cost.of(50, CostEffect.DEBIT), BracketOrderSourceMode.ORDER_ENTRY.getOpeningCostGcd(entry.getFirstLeg()));
