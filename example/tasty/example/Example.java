@@ -209,9 +209,10 @@ public final class Example {
     callOrder.getFirstLeg().setAction(Action.BUY_TO_OPEN);
     ticket.setOrderEntry(callOrder);
     // A bracket on the call once the ticket has priced it: the take-profit and stop prices from the default percents.
+    AppSession appSession = new AppSession();
     BracketOrderEntryManager bracket = BracketOrderEntryManager_Factory.create(() -> runLoop, () -> ticket, () -> pricing, () -> structure,
-        () -> new ComplexOrderEntryService(runLoop), OrderEntryPreferenceHelper::new, () -> session, OrderTypesCalculator::new,
-        StopLimitOrderHelper::new, OrderEntryLegHelper::new, AppSession::new, () -> new OrderEntryMutationHelper(ticket)).get();
+        () -> new ComplexOrderEntryService(runLoop), () -> new OrderEntryPreferenceHelper(appSession), () -> session, OrderTypesCalculator::new,
+        StopLimitOrderHelper::new, OrderEntryLegHelper::new, () -> appSession, () -> new OrderEntryMutationHelper(ticket)).get();
     bracket.bracketResultProperty().addSimpleListener(result -> System.out.println("bracket on the call: take profit at "
         + result.profitLimit + ", stop at " + result.stopLossTrigger));
     runLoop.later(bracket::startBracketOrderFromOrderEntry, 0);

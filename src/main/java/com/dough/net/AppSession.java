@@ -4,6 +4,7 @@ import com.dough.boule.BouleObject;
 import com.dough.boule.BouleProperty;
 import com.dough.boule.Key;
 import com.dough.preference.model.BaseNestedPreference;
+import com.dough.preference.trading.BracketOrderPreferences;
 import com.dough.preference.ui.CommonAppsPreferences;
 import com.dough.preference.ui.OrderEntryViewPreferences;
 
@@ -17,6 +18,7 @@ public class AppSession extends BouleObject {
 
   private final BouleProperty<Object> appPreferences = new BouleProperty<>(this, Property.appPreferences);
   private final OrderEntryViewPreferences orderEntryViewPreferences = new OrderEntryViewPreferences(new BaseNestedPreference(null));
+  private final BracketOrderPreferences bracketOrderPreferences = new BracketOrderPreferences(new BaseNestedPreference(null));
 
   /** The loaded preferences, held as given by the host; null until loaded. */
   public Object getAppPreferences() {
@@ -34,6 +36,11 @@ public class AppSession extends BouleObject {
   /** How the order ticket behaves; its defaults until the host parses stored state into it. */
   public OrderEntryViewPreferences getOrderEntryViewPreferences() {
     return orderEntryViewPreferences;
+  }
+
+  /** The percents a new bracket starts from; their defaults until the host parses stored state into them. */
+  public BracketOrderPreferences getBracketOrderPreferences() {
+    return bracketOrderPreferences;
   }
 
   /** The loaded preferences when they are the apps' common ones, else null. */

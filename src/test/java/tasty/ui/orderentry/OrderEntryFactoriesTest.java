@@ -62,7 +62,7 @@ class OrderEntryFactoriesTest {
   void theFactoriesOfTheAreaBuildTheirClasses() {
     assertNotNull(GridTradingManager_Factory.create(() -> runLoop, () -> appSession, () -> tradeSession,
         () -> quoteService, UnderlyingPositionOrderViewHelper::new, OrderEntryLegHelper::new, () -> orderEntryService,
-        OrderTypesCalculator::new, OrderEntryPreferenceHelper::new, PositionClosingService::new,
+        OrderTypesCalculator::new, () -> new OrderEntryPreferenceHelper(appSession), PositionClosingService::new,
         StrategyPlayDetectionService::new).get());
     assertNotNull(StrategyBuilderManager_Factory.create(OrderEntryBuildHelper::new, () -> orderEntryManager).get());
     assertNotNull(FuturesRollEntryManager_Factory.create(() -> runLoop, () -> appSession, () -> tradeSession,

@@ -67,11 +67,12 @@ class BracketOrderEntryManagerTest {
   private final TradeSession tradeSession = new TradeSession();
   private final ComplexOrderEntryService service = new ComplexOrderEntryService(runLoop);
   private final Account account = new Account("5WT01", new Date());
+  private final AppSession appSession = new AppSession();
   private final BracketOrderEntryManager manager = BracketOrderEntryManager_Factory.create(() -> runLoop, () -> ticket,
       () -> new OrderEntryPricingState(runLoop, ticket, structure,
           new MarketChangedTracker(quoteService, new OrderEntryLoadingState(quoteService), structure), quoteService),
-      () -> structure, () -> service, OrderEntryPreferenceHelper::new, () -> tradeSession, OrderTypesCalculator::new,
-      StopLimitOrderHelper::new, OrderEntryLegHelper::new, AppSession::new, () -> new OrderEntryMutationHelper(ticket)).get();
+      () -> structure, () -> service, () -> new OrderEntryPreferenceHelper(appSession), () -> tradeSession, OrderTypesCalculator::new,
+      StopLimitOrderHelper::new, OrderEntryLegHelper::new, () -> appSession, () -> new OrderEntryMutationHelper(ticket)).get();
   private final Security xyz = new Security("XYZ", AssetType.STOCK, null);
 
   BracketOrderEntryManagerTest() {
@@ -286,6 +287,16 @@ class BracketOrderEntryManagerTest {
     quoteService.peek(xyz).setAsk(52.10);
     advance(0);
     assertEquals(Cost.of(40037, CostEffect.DEBIT), manager.getTotalCost());
+  }
+
+  @Test
+  void aBracketStartsFromTheSessionsStoredPercents() {
+    appSession.getBracketOrderPreferences().optionProfit.setValue(Percent.fromPercent(30));
+    appSession.getBracketOrderPreferences().optionLoss.setValue(Percent.fromPercent(20));
+    manager.startBracketOrder(new PositionEntry(account, call(200), Quantity.ONE, PositionType.LONG, 10));
+    assertEquals(30, manager.getMaxProfitPercent().getPercent(), 1e-9);
+    assertEquals(20, manager.getStopLossPercent().getPercent(), 1e-9);
+    assertEquals(13, manager.getCloseAtProfitEntry().getLimitPrice(), 1e-9);
   }
 
   @Test

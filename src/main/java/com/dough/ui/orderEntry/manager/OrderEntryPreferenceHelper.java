@@ -1,6 +1,6 @@
 package com.dough.ui.orderEntry.manager;
 
-import com.dough.preference.model.BaseNestedPreference;
+import com.dough.net.AppSession;
 import com.dough.preference.trading.BracketOrderPreferences;
 import com.dough.trade.model.AssetType;
 import com.dough.trade.model.Security;
@@ -14,11 +14,12 @@ import tasty.common.Percent;
  * Reads the user's order-entry preferences.
  */
 public class OrderEntryPreferenceHelper {
-  /** No stored state reaches it yet, so it answers with its defaults. */
-  private final BracketOrderPreferences bracketOrderPreferences = new BracketOrderPreferences(new BaseNestedPreference(null));
+  /** The session's, which the host fills from stored state. */
+  private final BracketOrderPreferences bracketOrderPreferences;
 
   @Inject
-  public OrderEntryPreferenceHelper() {
+  public OrderEntryPreferenceHelper(AppSession appSession) {
+    bracketOrderPreferences = appSession.getBracketOrderPreferences();
   }
 
   public Percent getProfitTargetPercentFor(AssetType assetType) {
