@@ -54,7 +54,7 @@ public class SingleUnderlyingTradingState extends CommonOrderEntryState<OrderSta
     protected BouleProperty<Security> security = new BouleProperty<>(this, Property.security);
     protected OrderEntryPricing orderEntryPricing;
     private final BouleReadOnlyWrapperProperty<List<OrderType>> orderTypes = new BouleReadOnlyWrapperProperty<>(this, Property.orderTypes, Collections.emptyList());
-    private final BouleReadOnlyWrapperProperty<MidNatBarHelper> midNatBarHelper = new BouleReadOnlyWrapperProperty<>(this, OrderEntryPricingState.Property.midNatHelper, MidNatBarHelper.INCALCULABLE);
+    private final BouleReadOnlyWrapperProperty<MidNatBarHelper> midNatBarHelper = new BouleReadOnlyWrapperProperty<>(this, Property.midNatHelper, MidNatBarHelper.INCALCULABLE);
     private final BouleReadOnlyWrapperProperty<List<TimeInForce>> timeInForceOptions = new BouleReadOnlyWrapperProperty<>(this, Property.timeInForceOptions, Collections.emptyList());
     private final BouleReadOnlyWrapperProperty<Date> minimumGoodTilCanceledAt = new BouleReadOnlyWrapperProperty<>(this, Property.minimumGoodTilCanceledAt, null);
     /**

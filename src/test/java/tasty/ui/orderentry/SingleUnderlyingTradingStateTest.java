@@ -56,6 +56,14 @@ class SingleUnderlyingTradingStateTest {
   }
 
   @Test
+  void aNewPricingIsReportedUnderTheClassesOwnMidNatKey() {
+    int[] events = {0};
+    state.addObserver(SingleUnderlyingTradingState.Property.midNatHelper, event -> events[0]++);
+    state.setOrderEntryPricing(new OrderEntryPricing(Cost.of(1, CostEffect.DEBIT), Cost.of(2, CostEffect.DEBIT), null));
+    assertEquals(1, events[0]);
+  }
+
+  @Test
   void goodTilDateIsSettableOnlyWhileGtdAndStartsAtTheNextClose() {
     Date before = new Date();
     state.getOrderEntry().setTimeInForce(TimeInForce.GTD);
