@@ -67,11 +67,12 @@ class BracketOrderEntryManagerTest {
   private final TradeSession tradeSession = new TradeSession();
   private final ComplexOrderEntryService service = new ComplexOrderEntryService(runLoop);
   private final Account account = new Account("5WT01", new Date());
+  private final AppSession appSession = new AppSession();
   private final BracketOrderEntryManager manager = BracketOrderEntryManager_Factory.create(() -> runLoop, () -> ticket,
       () -> new OrderEntryPricingState(runLoop, ticket, structure,
           new MarketChangedTracker(quoteService, new OrderEntryLoadingState(quoteService), structure), quoteService),
-      () -> structure, () -> service, OrderEntryPreferenceHelper::new, () -> tradeSession, OrderTypesCalculator::new,
-      StopLimitOrderHelper::new, OrderEntryLegHelper::new, AppSession::new, () -> new OrderEntryMutationHelper(ticket)).get();
+      () -> structure, () -> service, () -> new OrderEntryPreferenceHelper(appSession), () -> tradeSession, OrderTypesCalculator::new,
+      StopLimitOrderHelper::new, OrderEntryLegHelper::new, () -> appSession, () -> new OrderEntryMutationHelper(ticket)).get();
   private final Security xyz = new Security("XYZ", AssetType.STOCK, null);
 
   BracketOrderEntryManagerTest() {
@@ -255,6 +256,47 @@ class BracketOrderEntryManagerTest {
     assertNull(manager.getComplexOrderEntry());
     assertNull(ticket.getOrderEntry());
     assertEquals(VisualMode.NONE, manager.getVisualMode());
+  }
+
+  @Test
+  void aNewOrderOnTheTicketAfterASentBracketIsPricedAgain() {
+    ticketBuying100At50();
+    manager.startBracketOrderFromOrderEntry();
+    manager.beginConfirmation();
+    manager.sendBracketOrder();
+    advance(0);
+    quoteService.subscribe(xyz).setBid(49.90);
+    quoteService.peek(xyz).setAsk(50.10);
+    OrderEntry next = order(OrderType.LIMIT, Double.NaN, xyz, Action.BUY_TO_OPEN, 100);
+    ticket.setOrderEntry(next);
+    advance(0);
+    assertEquals(50, next.getLimitPrice(), 1e-9);
+  }
+
+  @Test
+  void aPositionBracketKeepsItsTotalCostAfterTwoTicketBrackets() {
+    quoteService.subscribe(xyz).setBid(49.90);
+    quoteService.peek(xyz).setAsk(50.10);
+    ticketBuying100At50();
+    manager.startBracketOrderFromOrderEntry();
+    advance(0);
+    manager.startBracketOrderFromOrderEntry();
+    advance(0);
+    manager.startBracketOrder(new PositionEntry(account, new Security("MSFT", AssetType.STOCK, null), Quantity.from(100), PositionType.LONG, 400.37));
+    advance(0);
+    quoteService.peek(xyz).setAsk(52.10);
+    advance(0);
+    assertEquals(Cost.of(40037, CostEffect.DEBIT), manager.getTotalCost());
+  }
+
+  @Test
+  void aBracketStartsFromTheSessionsStoredPercents() {
+    appSession.getBracketOrderPreferences().optionProfit.setValue(Percent.fromPercent(30));
+    appSession.getBracketOrderPreferences().optionLoss.setValue(Percent.fromPercent(20));
+    manager.startBracketOrder(new PositionEntry(account, call(200), Quantity.ONE, PositionType.LONG, 10));
+    assertEquals(30, manager.getMaxProfitPercent().getPercent(), 1e-9);
+    assertEquals(20, manager.getStopLossPercent().getPercent(), 1e-9);
+    assertEquals(13, manager.getCloseAtProfitEntry().getLimitPrice(), 1e-9);
   }
 
   @Test
