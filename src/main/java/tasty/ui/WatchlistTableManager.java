@@ -172,13 +172,13 @@ public class WatchlistTableManager implements TearDownable, CsvExportable {
     }
 
     /**
-     * A null selection keeps the previous quotes. Unfiltered quotes go straight into the sorted
-     * entries, and filtering applies on the next reload.
+     * A null selection keeps the previous quotes. Unfiltered quotes go straight into the filtered
+     * quotes, and the next reload replaces them with the filtered ones.
      */
     private void selectedWatchlistUpdated() {
         if (getSelectedWatchlist() != null) {
             securitiesToQuotesList.setSecurities(getSelectedWatchlist());
-            sortManager.getSortedEntries().setAll(securitiesToQuotesList);
+            filteredQuotes.setAll(securitiesToQuotesList);
         }
     }
 

@@ -130,6 +130,14 @@ class WatchlistTableManagerTest {
   }
 
   @Test
+  void aWatchlistWithNoRowPassingTheFiltersShowsNone() {
+    manager.getTableState().showOnlyDividendsProperty().setValue(true);
+    manager.getTableState().setSelectedWatchlist(new Watchlist("#!?readonly?!# - Growth", securities.subList(3, 4)));
+    advance(500);
+    assertEquals(List.of(), shown());
+  }
+
+  @Test
   void exportsATitleRowAndOneRowAQuote() {
     manager.getTableState().setSelectedWatchlist(new Watchlist("Tech", securities.subList(0, 2)));
     advance(500);
