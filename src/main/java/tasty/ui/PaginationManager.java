@@ -81,6 +81,10 @@ abstract public class PaginationManager<T> extends BouleObject {
       // while the page loads.
       pagination.set(null);
       paginatedResponse.addCompleteListener((requestState) -> {
+          // ignore completions of responses that have since been replaced
+          if (requestState != paginatedResponse) {
+            return;
+          }
           if (requestState.isLoaded()) {
             // Example: the first page reported 120 items and this page reports 121, so the list
             // restarts from page one.

@@ -105,6 +105,18 @@ class OrderChainsPaginationManagerTest {
   }
 
   @Test
+  void aNextPageOutWhenAFilterChangeReloadsTheFirstPageIsIgnored() {
+    addChains("5WT00001", 60);
+    selectedAccounts.getIncludedAccounts().add(account);
+    settle();
+    tableState.setIncludeWinners(false);
+    now.addAndGet(200);
+    manager.loadNextPage();
+    runLoop.runDueTasks();
+    assertEquals("30 chains", manager.getDescription());
+  }
+
+  @Test
   void aFailedPageShowsTheError() {
     service.setFailure("History unavailable");
     selectedAccounts.getIncludedAccounts().add(account);
