@@ -101,7 +101,7 @@ public class CapitalRequirementsManager extends BouleObject {
             // stay, but the request state is still marked loaded so callers stop waiting. With no
             // account nothing is requested, and the state is left as it was.
             twAmarginationService.updateCapitalRequirements(twAccount).thenAccept(ignored -> {
-                updateAllocationData();
+                updateAllocationData(twAccount);
                 updateRows(twAccount);
                 refreshState.setLoaded();
             }).onError(ignored -> {
@@ -110,8 +110,8 @@ public class CapitalRequirementsManager extends BouleObject {
         }
     }
 
-    private void updateAllocationData() {
-        allocationVisualizationEntries.set(AllocationHelper.createAllocationEntries(getAccount()));
+    private void updateAllocationData(TwAccount twAccount) {
+        allocationVisualizationEntries.set(AllocationHelper.createAllocationEntries(twAccount));
     }
 
     public TearDownable loadAndBindToPreference(CapitalRequirementsColumnPreferences preferences) {

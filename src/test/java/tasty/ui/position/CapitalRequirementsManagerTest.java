@@ -115,6 +115,16 @@ class CapitalRequirementsManagerTest {
   }
 
   @Test
+  void allocationComesFromTheAccountTheRequestWasFor() {
+    manager.setAccount(account);
+    manager.refresh();
+    manager.setAccount(new TwAccount("5WX2", null, "Roth IRA", false));
+    run();
+
+    assertEquals(Set.of(AssetType.FUTURES, AssetType.STOCK), manager.getAllocationVisualizationEntries().keySet());
+  }
+
+  @Test
   void anUnknownAccountLeavesTheTableEmptyAndTheRequestDone() {
     manager.setAccount(new TwAccount("UNKNOWN", null, null, false));
     RequestState state = manager.scheduleRefresh();
