@@ -52,7 +52,7 @@ public class TransactionService {
       if ((null == filter || TransactionFilter.ANY == filter
               || filter.name().equals(transaction.getTransactionTypeRaw().toUpperCase().replace(' ', '_')))
           && (null == assetType || (null != traded && assetType == traded.getAssetType()))
-          && (null == security || (null != traded && security.getUnderlyingSecurity().equals(traded.getUnderlyingSecurity())))
+          && (null == security || (null != traded && (security.equals(traded) || security.equals(traded.getUnderlyingSecurity()))))
           && (null == startDate || !executedAt.before(startDate))
           && (null == endDate || !executedAt.after(endDate))) {
         matching.add(transaction);

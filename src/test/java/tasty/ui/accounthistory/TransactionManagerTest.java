@@ -154,6 +154,17 @@ class TransactionManagerTest {
   }
 
   @Test
+  void anOptionFilterMatchesThatOptionOnly() {
+    Transaction stock = transaction(1, aapl, "Trade", -100, -1, -0.1);
+    Transaction option = transaction(2, aaplCall, "Trade", -200, -1, -0.1);
+    service.addTransactions(account, List.of(stock, option));
+    start();
+    manager.getTransactionFilterState().setSecurity(aaplCall);
+    settle();
+    assertEquals(List.of(option), manager.getTransactions());
+  }
+
+  @Test
   void refreshIfLiveReloadsOnlyTheFirstPageAndTheLastPageHasNoNext() {
     service.addTransactions(account, trades(1));
     start();
