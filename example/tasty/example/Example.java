@@ -77,6 +77,7 @@ import tasty.ui.account.UnifiedAccountsManager;
 import tasty.ui.accounthistory.SelectedTransactionsManager;
 import tasty.ui.accounthistory.TransactionManager;
 import tasty.ui.accounthistory.TransactionManager_Factory;
+import tasty.ui.accounthistory.TransactionPaginatedColumnsManager;
 import tasty.ui.boule.UiQuoteMulti;
 import tasty.ui.boule.UiTransaction;
 import tasty.ui.boule.table.BouleColumnMetaFactory;
@@ -220,8 +221,8 @@ public final class Example {
     Watchlist tech = new Watchlist("Tech", List.of(quotes.get(0).getSecurity(), quotes.get(1).getSecurity(), quotes.get(2).getSecurity()));
     WatchlistService watchlistService = new WatchlistService(runLoop);
     watchlistService.addWatchlists(List.of(tech));
-    WatchlistTableManager watchlist = new WatchlistTableManager(runLoop, quoteService,
-        () -> new WatchlistPaginatedColumnsManager(runLoop, new BouleColumnMetaFactory(), new BouleColumnTextBundleFactory()),
+    WatchlistPaginatedColumnsManager watchlistColumns = new WatchlistPaginatedColumnsManager(runLoop, new BouleColumnMetaFactory(), new BouleColumnTextBundleFactory());
+    WatchlistTableManager watchlist = new WatchlistTableManager(runLoop, quoteService, () -> watchlistColumns,
         new NestedWatchlistsManager(watchlistService), new BouleColumnTextBundleFactory(), session);
     watchlist.getTableState().setSortColumn(WatchlistColumnType.LAST);
     watchlist.getTableState().setSortAscending(false);
@@ -335,7 +336,8 @@ public final class Example {
     TransactionService transactionService = new TransactionService(runLoop);
     transactionService.addTransactions(individual, List.of(deposit, purchase));
     TransactionManager transactions = TransactionManager_Factory.create(() -> transactionService, () -> new AsyncTaskService(runLoop),
-        () -> session, SelectedTransactionsManager::new, DoughLoggerFactory::new, () -> null, () -> session, BouleColumnTextBundleFactory::new).get();
+        () -> session, SelectedTransactionsManager::new, DoughLoggerFactory::new,
+        () -> new TransactionPaginatedColumnsManager(runLoop, new BouleColumnMetaFactory(), new BouleColumnTextBundleFactory()), () -> session, BouleColumnTextBundleFactory::new).get();
     transactions.getTotalsTransaction().descriptionProperty().addSimpleListener(description -> System.out.println("transactions: "
         + description + ", value " + UiTransaction.VALUE_WITHOUT_FEES.format(transactions.getTotalsTransaction())));
 
