@@ -170,8 +170,7 @@ public class SelectedPositionsManager extends BouleObject implements TearDownabl
 
     @JsMethod
     public void deselect(@Nullable PositionEntry positionEntry) {
-        selectedPositions.remove(positionEntry);
-        positionMap.remove(positionEntry.getSecurity());
+        selectedPositions.remove(positionMap.remove(positionEntry.getSecurity()));
         // The account is dropped only when the selection is empty, which stops watching its
         // positions.
         if (selectedPositions.isEmpty()) {

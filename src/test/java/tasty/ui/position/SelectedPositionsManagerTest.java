@@ -114,6 +114,22 @@ class SelectedPositionsManagerTest {
   }
 
   @Test
+  void deselectsAGroupShareThroughItsPositionsRowOrWhenThePositionLeaves() {
+    PositionEntry longCall = hold(individual, "AAPL  300621C00180000", 2, PositionType.LONG);
+    PositionEntry shortCall = hold(individual, "AAPL  300621C00200000", 2, PositionType.SHORT);
+    PositionGroup vertical = new PositionGroup("Vertical", individual, longCall.getUnderlyingSecurity());
+    vertical.getEntries().add(new PositionEntryDelegated(longCall, Quantity.from(2)));
+    vertical.getEntries().add(new PositionEntryDelegated(shortCall, Quantity.from(2)));
+    manager.toggle(new PositionTableGroupHeaderRowEntry(null, vertical));
+    manager.toggle(row(longCall));
+    assertEquals(List.of(vertical.getEntries().get(1)), manager.getSelectedPositions());
+
+    manager.toggle(new PositionTableGroupHeaderRowEntry(null, vertical));
+    individual.getPosition().getOptions().remove(shortCall);
+    assertEquals(StrategyPlay.SINGLE_LEG, manager.getStrategyPlay());
+  }
+
+  @Test
   void namesStraddlesStranglesAndElseCustom() {
     PositionEntry call = hold(individual, "AAPL  300621C00200000", 1, PositionType.SHORT);
     PositionEntry put = hold(individual, "AAPL  300621P00200000", 1, PositionType.SHORT);
