@@ -9,6 +9,7 @@ import com.dough.trade.model.OptionQuote;
 import com.dough.trade.model.Quote;
 import com.dough.trade.model.Security;
 import com.dough.trade.model.StockQuote;
+import com.dough.trade.model.UnderlyingQuote;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,10 +33,10 @@ public class QuoteService {
 
   /**
    * The live quote of the security: the one held, else a new empty one (a StockQuote for an
-   * equity, an OptionQuote for an option) that later calls share.
+   * equity, an OptionQuote for an option, an UnderlyingQuote for a future) that later calls share.
    */
   public Quote subscribe(Security security) {
     return quotes.computeIfAbsent(security, s -> s.getAssetType() == AssetType.STOCK ? new StockQuote(s)
-        : s.getAssetType().isOptionLike() ? new OptionQuote(s) : new Quote(s));
+        : s.getAssetType().isOptionLike() ? new OptionQuote(s) : s.getAssetType().isFutures() ? new UnderlyingQuote(s) : new Quote(s));
   }
 }

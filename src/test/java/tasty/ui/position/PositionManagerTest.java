@@ -152,6 +152,17 @@ class PositionManagerTest {
   }
 
   @Test
+  void showsAFuturesPositionsUnderlyingPrice() {
+    hold(individual, "/ESZ7", 1, PositionType.LONG, 5000);
+    selectedAccounts.getIncludedAccounts().add(individual);
+    run();
+    quotes.peek(TwSymbolUtil.INSTANCE.parse("/ESZ7")).setLast(5100);
+    List<List<String>> csv = new ArrayList<>();
+    manager.exportToCsv(csv::add, List.of());
+    assertEquals("5100.00", csv.get(1).get(8));
+  }
+
+  @Test
   void laysOutCustomGroupsAfterTheUngroupedPositionsAndBondsApart() {
     PositionEntry stock = hold(individual, "AAPL", 100, PositionType.LONG, 150);
     PositionEntry call = hold(individual, "AAPL  300621C00200000", 2, PositionType.SHORT, 3);
