@@ -4,6 +4,7 @@ import com.dough.boule.BouleArray;
 import com.dough.boule.TearDownable;
 import com.dough.trade.model.Account;
 import com.dough.trade.model.AssetType;
+import com.dough.trade.model.OrderStatus;
 import com.dough.trade.model.PositionEntry;
 import com.dough.trade.model.Security;
 import com.dough.ui.manager.SelectedAccountsManager;
@@ -26,9 +27,9 @@ import tasty.ui.orderstatus.UnderlyingOrderStatusesManager;
 
 /**
  * The positions of the included accounts grouped by underlying, one group for each underlying that
- * has entries, and the bond positions apart. Groups and lists follow the included accounts and
- * their positions. A security is looked up by its underlying, so an option finds its underlying's
- * group.
+ * has entries or working orders, and the bond positions apart. Groups and lists follow the included
+ * accounts, their positions and their orders. A security is looked up by its underlying, so an
+ * option finds its underlying's group.
  */
 @Reusable
 public class UnderlyingPositionEntriesMapManager {
@@ -54,13 +55,13 @@ public class UnderlyingPositionEntriesMapManager {
         return bondEntries;
     }
 
-    /** The entries of the security's underlying; null without a security or entries. */
+    /** The entries of the security's underlying; null without a security or a group. */
     public BouleArray<PositionEntry> get(Security security) {
         UniquePositionEntries group = find(security);
         return null == group ? null : group.getEntries();
     }
 
-    /** The valid entries of the security's underlying; null without a security or entries. */
+    /** The valid entries of the security's underlying; null without a security or a group. */
     public BouleArray<PositionEntry> getValidEntries(Security security) {
         UniquePositionEntries group = find(security);
         return null == group ? null : group.getValidEntries();
@@ -84,6 +85,7 @@ public class UnderlyingPositionEntriesMapManager {
         for (Account account : selectedAccountsManager.getIncludedAccounts()) {
             accountListeners.add(account.getPosition().getStocks().addSimpleArrayListener(changed -> update()));
             accountListeners.add(account.getPosition().getOptions().addSimpleArrayListener(changed -> update()));
+            accountListeners.add(account.getOrderStatuses().getOrderStatuses().addSimpleArrayListener(changed -> update()));
         }
         update();
     }
@@ -99,6 +101,11 @@ public class UnderlyingPositionEntriesMapManager {
                     bonds.add(entry);
                 } else {
                     grouped.computeIfAbsent(entry.getUnderlyingSecurity(), underlying -> new ArrayList<>()).add(entry);
+                }
+            }
+            for (OrderStatus orderStatus : account.getOrderStatuses().getOrderStatuses()) {
+                if (orderStatus.isWorking()) {
+                    grouped.computeIfAbsent(orderStatus.getUnderlyingSecurity(), underlying -> new ArrayList<>());
                 }
             }
         }

@@ -8,7 +8,10 @@ import com.dough.service.BondDetailsService;
 import com.dough.service.QuoteService;
 import com.dough.strategy.service.detection.StrategyPlayDetectionService;
 import com.dough.trade.model.Account;
+import com.dough.trade.model.Action;
 import com.dough.trade.model.AssetType;
+import com.dough.trade.model.OrderStatus;
+import com.dough.trade.model.OrderType;
 import com.dough.trade.model.PositionEntry;
 import com.dough.trade.model.PositionEntryDelegated;
 import com.dough.trade.model.PositionGroup;
@@ -160,6 +163,22 @@ class PositionManagerTest {
     List<List<String>> csv = new ArrayList<>();
     manager.exportToCsv(csv::add, List.of());
     assertEquals("5100.00", csv.get(1).get(8));
+  }
+
+  @Test
+  void showsAnUnderlyingWithOnlyWorkingOrdersWhileTheyLast() {
+    hold(individual, "SPY", 5, PositionType.LONG, 500);
+    OrderStatus order = new OrderStatus(individual, "1", OrderType.LIMIT, null);
+    order.addLeg(TwSymbolUtil.INSTANCE.parse("QQQ"), Action.BUY_TO_OPEN, Quantity.ONE);
+    order.setWorking(true);
+    individual.getOrderStatuses().getOrderStatuses().add(order);
+    selectedAccounts.getIncludedAccounts().add(individual);
+    run();
+    run();
+    assertEquals(List.of("+QQQ", "*QQQ", "+SPY"), rows());
+    individual.getOrderStatuses().getOrderStatuses().remove(order);
+    run();
+    assertEquals(List.of("+SPY"), rows());
   }
 
   @Test
