@@ -14,6 +14,7 @@ import com.dough.util.ArrayProxy;
 import com.dough.util.ArrayProxyMap;
 import com.dough.util.PaginatedResponse;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -27,7 +28,8 @@ import tasty.ui.position.model.BondPositionTablePositionRowEntry;
 /**
  * Lays each underlying out as the custom groups do, with a group for each open order chain of the
  * included accounts in place of the user's groups: the chain's share of each position it holds.
- * The chains are asked for on the first sort, and the table is laid out again when they arrive.
+ * The chains are asked for on the first sort and again when the included accounts change, and the
+ * table is laid out again from the latest answer when it arrives.
  */
 public class PositionTableSorterOrderChains implements PositionTableSorter, PositionTableSorter.Listenable {
 	private final OrderChainService orderChainService;
@@ -36,6 +38,7 @@ public class PositionTableSorterOrderChains implements PositionTableSorter, Posi
 	private final PositionTableSorterCustomPositionGroups groupsSorter = new PositionTableSorterCustomPositionGroups(chainGroups);
 	private final BouleArray<OrderChain> chains = new ArrayProxy<>();
 	private PaginatedResponse<OrderChain> request;
+	private List<Account> requestedAccounts;
 
 	@Inject
 	public PositionTableSorterOrderChains(OrderChainService orderChainService, SelectedAccountsManager selectedAccountsManager) {
@@ -60,11 +63,15 @@ public class PositionTableSorterOrderChains implements PositionTableSorter, Posi
 
 	@Override
 	public List<BasePositionRowEntry> sort(Comparator<? super BasePositionRowEntry> comparator, ArrayProxyMap<Security, PositionTableRowManager> rowManagerMap, PositionTableState tableState) {
-		if (null == request) {
-			List<Account> accounts = selectedAccountsManager.getIncludedAccounts();
-			request = orderChainService.getOrderChains(accounts, null, true, true, true, false, Integer.MAX_VALUE, new Date(0), new Date(Long.MAX_VALUE));
-			request.addCompleteListener(state -> {
-				chains.setAll(request.getItems());
+		List<Account> accounts = new ArrayList<>(selectedAccountsManager.getIncludedAccounts());
+		if (!accounts.equals(requestedAccounts)) {
+			requestedAccounts = accounts;
+			PaginatedResponse<OrderChain> answer = request = orderChainService.getOrderChains(accounts, null, true, true, true, false, Integer.MAX_VALUE, new Date(0), new Date(Long.MAX_VALUE));
+			answer.addCompleteListener(state -> {
+				if (answer != request)
+					return;
+				chainGroups.getAccountPositionGroupsMap().clear();
+				chains.setAll(answer.getItems());
 				for (int i = 0; i < chains.size(); i++) {
 					addGroup("Chain " + (i + 1), chains.get(i), accounts);
 				}

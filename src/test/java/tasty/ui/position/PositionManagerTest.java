@@ -19,11 +19,15 @@ import com.dough.trade.model.PositionType;
 import com.dough.trade.model.Security;
 import com.dough.trade.util.TwSymbolUtil;
 import com.dough.tw.net.AppTwSession;
+import com.dough.tw.orderchain.OpenPositionsEntry;
+import com.dough.tw.orderchain.OpenPositionsNode;
+import com.dough.tw.orderchain.OrderChain;
 import com.dough.tw.orderchain.OrderChainService;
 import com.dough.ui.manager.AccountStatisticsUpdateManager;
 import com.dough.ui.manager.SelectedAccountsManager;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
@@ -51,6 +55,7 @@ class PositionManagerTest {
   private final AppTwSession session = new AppTwSession();
   private final BondDetailsService bondDetails = new BondDetailsService(runLoop);
   private final CustomPositionGroupManager groups = new CustomPositionGroupManager();
+  private final OrderChainService chainService = new OrderChainService(runLoop);
   private final Account individual = new Account("5WT1", null);
   private final Account roth = new Account("5WT2", null);
   private final PositionManager manager = positionManager();
@@ -59,7 +64,7 @@ class PositionManagerTest {
     UnderlyingOrderStatusesManager orderStatuses = new UnderlyingOrderStatusesManager(selectedAccounts);
     AccountStatisticsUpdateManager statistics = new AccountStatisticsUpdateManager(quotes, selectedAccounts, session);
     PositionTableSorterCustomPositionGroups customGroups = PositionTableSorterCustomPositionGroups_Factory.create(() -> groups).get();
-    PositionTableSorterOrderChains orderChains = new PositionTableSorterOrderChains(new OrderChainService(runLoop), selectedAccounts);
+    PositionTableSorterOrderChains orderChains = new PositionTableSorterOrderChains(chainService, selectedAccounts);
     PositionPaginatedColumnsManager columns = new PositionPaginatedColumnsManager(runLoop, new BouleColumnMetaFactory(), new BouleColumnTextBundleFactory());
     return new PositionManager(UnderlyingPositionEntriesMapManager_Factory.create(() -> selectedAccounts, () -> orderStatuses).get(),
         new UnderlyingWorkingOrderStatusesManager(orderStatuses, runLoop), runLoop, session, () -> orderChains, () -> customGroups,
@@ -74,6 +79,11 @@ class PositionManagerTest {
     PositionEntry entry = new PositionEntry(account, security, Quantity.from(quantity), type, price);
     (security.getAssetType().isOptionLike() ? account.getPosition().getOptions() : account.getPosition().getStocks()).add(entry);
     return entry;
+  }
+
+  private OrderChain chain(PositionEntry held, long updatedAt) {
+    return new OrderChain(held.getAccount().getAccountId(), held.getUnderlyingSecurity(), new Date(updatedAt), 0,
+        new OpenPositionsNode(List.of(new OpenPositionsEntry(held.getSecurity(), held.getQuantity(), held.getPositionType()))));
   }
 
   private void run() {
@@ -179,6 +189,23 @@ class PositionManagerTest {
     individual.getOrderStatuses().getOrderStatuses().remove(order);
     run();
     assertEquals(List.of("+SPY"), rows());
+  }
+
+  @Test
+  void groupsTheOrderChainsOfAnAccountIncludedLaterFromTheLatestAnswer() {
+    PositionEntry stock = hold(individual, "AAPL", 10, PositionType.LONG, 150);
+    hold(roth, "SPY", 10, PositionType.LONG, 500);
+    PositionEntry put = hold(roth, "SPY   271217P00450000", 4, PositionType.SHORT, 5);
+    chainService.addOrderChains(List.of(chain(stock, 1), chain(put, 2)));
+    manager.getPositionTableState().setGroupMode(PositionGroupMode.ORDER_CHAINS);
+    selectedAccounts.getIncludedAccounts().add(individual);
+    run();
+    run();
+    selectedAccounts.getIncludedAccounts().add(roth);
+    run();
+    manager.toggleExpandUnderlyings();
+    run();
+    assertEquals(List.of("+AAPL", "*Chain 2", "AAPL 10", "+SPY", "SPY 10", "*Chain 1", "SPY   271217P00450000 4"), rows());
   }
 
   @Test
