@@ -68,8 +68,9 @@ public class PositionTableSorterOrderChains implements PositionTableSorter, Posi
 			requestedAccounts = accounts;
 			PaginatedResponse<OrderChain> answer = request = orderChainService.getOrderChains(accounts, null, true, true, true, false, Integer.MAX_VALUE, new Date(0), new Date(Long.MAX_VALUE));
 			answer.addCompleteListener(state -> {
-				if (answer != request)
+				if (answer != request) {
 					return;
+				}
 				chainGroups.getAccountPositionGroupsMap().clear();
 				chains.setAll(answer.getItems());
 				for (int i = 0; i < chains.size(); i++) {
