@@ -177,8 +177,8 @@ abstract public class PaginationManager<T> extends BouleObject {
             pagination.set(paginatedResponse.getPagination());
             errorMessage.set(paginatedResponse.getErrorMessage());
           }
+          loading.setValue(false);
         }
-        loading.setValue(false);
       });
   }
 

@@ -117,6 +117,17 @@ class OrderChainsPaginationManagerTest {
   }
 
   @Test
+  void anOlderFirstPageLeavesLoadingOnWhileTheNewerOneIsOut() {
+    boolean[] loading = new boolean[1];
+    runLoop.later(manager::loadFirstPage, 0);
+    manager.loadFirstPage();
+    runLoop.later(() -> loading[0] = manager.isLoading(), 0);
+    runLoop.runDueTasks();
+    assertTrue(loading[0]);
+    assertFalse(manager.isLoading());
+  }
+
+  @Test
   void aFailedPageShowsTheError() {
     service.setFailure("History unavailable");
     selectedAccounts.getIncludedAccounts().add(account);
