@@ -78,7 +78,8 @@ abstract public class PaginationManager<T> extends BouleObject {
     paginatedResponse = fetchNextPage();
     if (null != paginatedResponse) {
       // Clearing pagination makes the description show "Loading..." and visibleCount() report 0
-      // while the page loads.
+      // while the page loads; a failed page puts back the pagination shown before.
+      final Pagination shownPagination = getPagination();
       pagination.set(null);
       paginatedResponse.addCompleteListener((requestState) -> {
           // ignore completions of responses that have since been replaced
@@ -99,6 +100,7 @@ abstract public class PaginationManager<T> extends BouleObject {
           }
           else {
             logger.warn("Failed to load next page {}", requestState.getDetailedStatus());
+            pagination.set(shownPagination);
             errorMessage.set(requestState.getErrorMessage());
           }
         });

@@ -137,6 +137,18 @@ class OrderChainsPaginationManagerTest {
   }
 
   @Test
+  void aFailedNextPageShowsTheErrorAndKeepsTheTotal() {
+    addChains("5WT00001", 60);
+    selectedAccounts.getIncludedAccounts().add(account);
+    settle();
+    service.setFailure("History unavailable");
+    manager.loadNextPage();
+    runLoop.runDueTasks();
+    assertEquals("History unavailable", manager.getDescription());
+    assertEquals(60, manager.totalCount());
+  }
+
+  @Test
   void anOpenPositionRowKnowsWhetherItClosesItsGroup() {
     Date expiration = new Date(System.currentTimeMillis() + 3 * DAY);
     Security call = new Security("SPY   C500", AssetType.OPTION, null, spy, "SPY", expiration, 500, null);
