@@ -50,6 +50,10 @@ public class SymbolSearchManager  extends BouleObject {
     private final Debounce symbolSearchDebounce;
 
     private final WrappedRequestState<SymbolSearchResults> searchRs = new WrappedRequestState<>();
+    // The request whose answer may still be shown; null once new input, a submit or the position
+    // list replaced it.
+    @Nullable
+    private SymbolSearchResults pendingSearchResults;
 
     @Nullable
     private String symbolToSearch;
@@ -70,12 +74,16 @@ public class SymbolSearchManager  extends BouleObject {
         // the service. symbolToSearch is read when the callback fires, not when it is scheduled.
         symbolSearchDebounce = runLoop.debounce(DEBOUNCE_DELAY, (Runnable) () -> {
             SymbolSearchResults results = symbolSearchService.search(symbolToSearch);
-            // Loading stays true until the request's complete listener runs.
+            pendingSearchResults = results;
+            // Loading stays true until the complete listener of the last request runs.
             setSearchResultsLoading(true);
             results.addCompleteListener(rs -> {
-                setSymbolSearchResults(results);
-                searchRs.setLoaded(results);
-                setSearchResultsLoading(false);
+                if (results == pendingSearchResults) {
+                    pendingSearchResults = null;
+                    setSymbolSearchResults(results);
+                    searchRs.setLoaded(results);
+                }
+                setSearchResultsLoading(pendingSearchResults != null);
             });
         });
 
@@ -137,6 +145,7 @@ public class SymbolSearchManager  extends BouleObject {
     public WrappedRequestState<SymbolSearchResults> search(@Nullable String symbol) {
         symbolToSearch = symbol;
         searchRs.resetRequestState();
+        pendingSearchResults = null;
         if (!StringUtil.isPresent(symbol)) {
             symbolSearchDebounce.cancel();
             setSymbolSearchResults(getRecentSymbolSearchResults());
@@ -159,6 +168,7 @@ public class SymbolSearchManager  extends BouleObject {
             return null;
         }
         symbolSearchDebounce.cancel();
+        pendingSearchResults = null;
 
         TwSymbolUtil twSymbolUtil = TwSymbolUtil.INSTANCE;
 
@@ -174,6 +184,7 @@ public class SymbolSearchManager  extends BouleObject {
      */
     public void setResultsToPositionWatchlist() {
         symbolSearchDebounce.cancel();
+        pendingSearchResults = null;
         setSearchResultsLoading(false);
 
         Set<Security> positionSecurities = tradeSession.getCurrentAccount().getUnderlyingPositionsMap().keySet();

@@ -71,6 +71,23 @@ class SymbolSearchManagerTest {
   }
 
   @Test
+  void anAnswerOutWhenNewInputOrASubmitArrivesIsDropped() {
+    List<WrappedRequestState<SymbolSearchResults>> states = new ArrayList<>();
+    manager.search("a");
+    runLoop.later(() -> states.add(manager.search("m")), 50);
+    now.addAndGet(50);
+    runLoop.runDueTasks();
+    assertEquals(List.of(), shown());
+    assertFalse(states.get(0).isLoaded());
+
+    runLoop.later(() -> manager.submit("spy"), 50);
+    now.addAndGet(50);
+    runLoop.runDueTasks();
+    assertEquals(List.of("SPY"), shown());
+    assertFalse(manager.isSearchResultsLoading());
+  }
+
+  @Test
   void submitRecordsTheParsedSecurityFirstAmongAtMostTenRecentSearches() {
     for (int i = 0; i < 12; i++) {
       manager.submit("sym" + i);
