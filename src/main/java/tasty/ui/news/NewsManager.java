@@ -13,6 +13,8 @@ import com.dough.util.ArrayProxy;
 
 import dagger.Reusable;
 
+import java.util.Objects;
+
 import javax.inject.Inject;
 
 import jsinterop.annotations.JsProperty;
@@ -58,10 +60,19 @@ public class NewsManager extends BouleObject {
         // Items are cleared before the request, so the list stays empty while loading and after a
         // failed fetch.
         newsItems.clear();
-        newsService.fetchNews(getSelectedSecurity()).thenAccept(items -> {
+        // An answer for a security that is no longer selected is dropped; the newer fetch is out.
+        final Security security = getSelectedSecurity();
+        newsService.fetchNews(security).thenAccept(items -> {
+            if (!Objects.equals(security, getSelectedSecurity())) {
+                return;
+            }
             newsItems.setAll(items);
             setLoading(false);
-        }).onError(ignored -> setLoading(false));
+        }).onError(ignored -> {
+            if (Objects.equals(security, getSelectedSecurity())) {
+                setLoading(false);
+            }
+        });
     }
 
     public void refreshNews() {

@@ -72,6 +72,19 @@ class NewsManagerTest {
   }
 
   @Test
+  void anAnswerForTheEarlierSelectionIsDropped() {
+    NewsService service = new NewsService(runLoop);
+    service.addNewsItems(items);
+    NewsManager manager = new NewsManager(runLoop, service);
+    manager.setSelectedSecurity(aapl);
+    service.setFailure("News unavailable");
+    manager.setSelectedSecurity(ibm);
+    runLoop.runDueTasks();
+    assertTrue(manager.getNewsItems().isEmpty());
+    assertFalse(manager.isLoading());
+  }
+
+  @Test
   void topNewsShowsAllNewsNewestFirst() {
     RefinitivNewsService service = new RefinitivNewsService(runLoop);
     service.addNewsItems(items);
