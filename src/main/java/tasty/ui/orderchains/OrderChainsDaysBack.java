@@ -64,6 +64,7 @@ public enum OrderChainsDaysBack {
             return DateHelper.now()
                     .setMonth(1)
                     .setDayOfMonth(1)
+                    .setToStartOfDay()
                     .toDate();
         }
     },

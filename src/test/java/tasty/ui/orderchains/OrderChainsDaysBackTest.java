@@ -23,8 +23,7 @@ class OrderChainsDaysBackTest {
     assertEquals(at(LocalDateTime.of(2025, 9, 30, 10, 15)), OrderChainsDaysBack.SIX_MONTHS.toStartAt(endAt));
     assertEquals(at(LocalDateTime.of(2025, 3, 31, 10, 15)), OrderChainsDaysBack.ONE_YEAR.toStartAt(endAt));
     assertEquals(at(LocalDate.now().atStartOfDay()), OrderChainsDaysBack.TODAY.toStartAt(endAt));
-    Date yearStart = OrderChainsDaysBack.YEAR_TO_DATE.toStartAt(endAt);
-    assertEquals(LocalDate.now().withDayOfYear(1), yearStart.toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
+    assertEquals(at(LocalDate.now().withDayOfYear(1).atStartOfDay()), OrderChainsDaysBack.YEAR_TO_DATE.toStartAt(endAt));
   }
 
   @Test
