@@ -38,11 +38,11 @@ public class MarketTimeManager extends BouleObject {
   private final BouleReadOnlyWrapperProperty<Date> currentDate = new BouleReadOnlyWrapperProperty<>(this, Property.currentDate, new Date());
   private final BouleBooleanProperty isMarketOpen = new BouleBooleanProperty(this, Property.isMarketOpen);
   /**
-   * Both sound flags start true and keep that value until the first update() that reaches its
-   * setters.
+   * Both sound flags start false, as no open or close second has been seen before the first
+   * update().
    */
-  private final BouleBooleanProperty playMarketOpenSound = new BouleBooleanProperty(this, Property.playMarketOpenSound, true);
-  private final BouleBooleanProperty playMarketCloseSound = new BouleBooleanProperty(this, Property.playMarketCloseSound, true);
+  private final BouleBooleanProperty playMarketOpenSound = new BouleBooleanProperty(this, Property.playMarketOpenSound, false);
+  private final BouleBooleanProperty playMarketCloseSound = new BouleBooleanProperty(this, Property.playMarketCloseSound, false);
   private final Interval interval;
   private final RunLoop runLoop;
   /**

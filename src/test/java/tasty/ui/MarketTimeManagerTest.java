@@ -34,6 +34,7 @@ class MarketTimeManagerTest {
   void publishesTheClockAndRaisesSoundFlagsOnlyInTheOpenAndCloseSeconds() {
     now.set(eastern(16, 9, 29, 59));
     MarketTimeManager manager = MarketTimeManager_Factory.create(() -> runLoop).get();
+    assertFalse(manager.isPlayMarketOpenSound() || manager.isPlayMarketCloseSound());
     manager.start();
     assertEquals(now.get(), manager.getCurrentDate().getTime());
     assertFalse(manager.isMarketOpen());
