@@ -219,9 +219,10 @@ public enum SequencedAccountShapeUtil {
 	}
 
 	/**
-	 * Needs a non-null opening date on the account.
+	 * An account with no opening date counts as opened before the cutoff, as BY_OPENED_AT sorts it
+	 * ahead of all dated ones.
 	 */
 	private static boolean openedAtBeforeNewSortDate(final Account account) {
-		return account.getOpenedAt().before(OPENED_AT_CUTOFF_FOR_NEW_SORTING);
+		return null == account.getOpenedAt() || account.getOpenedAt().before(OPENED_AT_CUTOFF_FOR_NEW_SORTING);
 	}
 }

@@ -3,6 +3,7 @@ package tasty.ui.account;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.dough.trade.model.Account;
 import com.dough.trade.model.TradeSession;
 import com.dough.tw.model.TwAccount;
 import com.dough.util.DateHelper;
@@ -41,5 +42,12 @@ class SequencedAccountShapeUtilTest {
 
     session.getAccounts().setAll(List.of(roth));
     assertNull(SequencedAccountShapeUtil.getFontIcon(session, roth));
+  }
+
+  @Test
+  void anAccountWithNoOpeningDateKeepsItsSessionOrderColor() {
+    TwAccount undated = new TwAccount("U", null, "Individual", false);
+    List<Account> accounts = List.of(account("A", 2021, 3, "Roth IRA", false), undated);
+    assertEquals(BouleColor.PURPLE, SequencedAccountShapeUtil.mapAccountToColor(undated, accounts));
   }
 }
