@@ -120,13 +120,13 @@ public class WatchlistTableManager implements TearDownable, CsvExportable {
         autoRefresher = runLoop.interval(AUTO_REFRESH_INTERVAL, reloadUpdater::schedule);
         // Each 1000 tick only schedules the throttled reload, so ticks and property changes merge
         // into shared reloads.
-        tableState.autoRefreshEnabledProperty().addBooleanListener(enabled -> {
+        tearDownRegistry.register(autoRefresher, tableState.autoRefreshEnabledProperty().addBooleanListener(enabled -> {
             if (enabled) {
                 autoRefresher.schedule();
             } else {
                 autoRefresher.cancel();
             }
-        });
+        }));
     }
 
     /**

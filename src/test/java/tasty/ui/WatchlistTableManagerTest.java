@@ -149,4 +149,13 @@ class WatchlistTableManagerTest {
     assertEquals("brokerapp_watchlist_jdoe_Tech_" + ExpirationDateFormat.YYYYMMDD_DASHED.format(new Date()) + ".csv",
         manager.createCsvExportFilename());
   }
+
+  @Test
+  void tearDownStopsTheAutoRefresh() {
+    manager.getTableState().autoRefreshEnabledProperty().setValue(true);
+    advance(500);
+    manager.tearDown();
+    now.addAndGet(2000);
+    assertEquals(0, runLoop.runDueTasks());
+  }
 }
