@@ -183,15 +183,15 @@ public class WatchlistTableManager implements TearDownable, CsvExportable {
     }
 
     /**
-     * Keeps a read-only selection, or one found in the loaded personal lists. Otherwise it
-     * switches to Positions. This includes a non-read-only selection checked while the lists are
-     * still loading.
+     * Keeps a read-only selection, any selection while the personal lists are still loading (their
+     * load runs this check again), or one found in the loaded personal lists. Otherwise it switches
+     * to Positions.
      */
     private void updateSelectedWatchlistIfNeeded() {
         Watchlists personalWatchlists = nestedWatchlistsManager.getPersonalWatchlists();
         Watchlist selectedWatchlist = tableState.getSelectedWatchlist();
         if (selectedWatchlist != null &&
-                (selectedWatchlist.isReadOnly() || (personalWatchlists.isLoaded() && personalWatchlists.contains(selectedWatchlist)))) {
+                (selectedWatchlist.isReadOnly() || (!personalWatchlists.isLoaded() || personalWatchlists.contains(selectedWatchlist)))) {
             return;
         }
 

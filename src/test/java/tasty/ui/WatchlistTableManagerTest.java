@@ -158,4 +158,21 @@ class WatchlistTableManagerTest {
     now.addAndGet(2000);
     assertEquals(0, runLoop.runDueTasks());
   }
+
+  @Test
+  void aPersonalSelectionMadeWhileTheListsLoadIsKept() {
+    RunLoop serviceLoop = new RunLoop(now::get);
+    WatchlistService slowService = new WatchlistService(serviceLoop);
+    Watchlist mine = new Watchlist("Mine", securities);
+    slowService.addWatchlists(List.of(mine, new Watchlist("#!?readonly?!# - Positions", securities.subList(0, 1))));
+    NestedWatchlistsManager watchlists = new NestedWatchlistsManager(slowService);
+    WatchlistTableManager table = new WatchlistTableManager(runLoop, quoteService, () -> null, watchlists,
+        new BouleColumnTextBundleFactory(), session);
+    table.getTableState().setSelectedWatchlist(mine);
+    watchlists.getPersonalWatchlists().add(mine);
+    advance(500);
+    serviceLoop.runDueTasks();
+    advance(500);
+    assertEquals("Mine", table.getSelectedWatchlist().getName());
+  }
 }
