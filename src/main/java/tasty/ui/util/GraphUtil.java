@@ -67,10 +67,16 @@ public final class GraphUtil {
 		return minMax;
 	}
 
+	@Nullable
 	public static Result simpleCalculate(final int startAt, final int count, final SimpleAcc acc){
+		// No acc, as createSimpleAcc gives for a zero or negative count, gives no result.
+		if(null == acc){
+			return null;
+		}
 		final MathUtil.MinMax minMax = calculate(startAt, count, acc);
 		return createResult(acc, minMax);
 	}
+	@Nullable
 	public static Result simpleCalculate(final GraphRenderingUtil.Context context, final Equation equation){
 		final SimpleAcc acc = createSimpleAcc(context, equation);
 		return simpleCalculate(0, context.totalStepCount, acc);

@@ -2,6 +2,7 @@ package tasty.ui.util;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dough.util.BackgroundExecutionService;
@@ -36,5 +37,10 @@ class GraphUtilTest {
     WrappedRequestState<GraphUtil.Result> empty = GraphUtil.calculateParallel(new BackgroundExecutionService(),
         new GraphRenderingUtil.Context(0, 0, 1), 100, price -> price);
     assertEquals("acc is null", empty.getErrorMessage());
+  }
+
+  @Test
+  void anEmptyGridGivesNoResult() {
+    assertNull(GraphUtil.simpleCalculate(new GraphRenderingUtil.Context(0, 10, 0.5), price -> price));
   }
 }
