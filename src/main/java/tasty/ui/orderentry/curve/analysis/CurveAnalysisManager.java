@@ -146,10 +146,8 @@ public class CurveAnalysisManager {
 
 		securityEntriesUpdater = RunLoopUpdater.wrap(runLoop.throttle(33L, () -> {
 				updateTheoPricingInputs();
-				// This drops any pending distribution-curve run, including the one just triggered
-				// by setting new inputs above. The curve then waits for the next change on one of
-				// its own sources.
-				distributionCurveUpdater.cancel();
+				// The distribution curve is computed again from the inputs set above.
+				distributionCurveUpdater.schedule();
 			}))
 			.on(structureChangedTracker)
 			.on(entriesState.getSelectableEntries())

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dough.boule.TearDownable;
+import com.dough.math.util.DistributionHelper;
 import com.dough.net.AppSession;
 import com.dough.preference.deser.OptionalSourceHelper;
 import com.dough.preference.model.BaseNestedPreference;
@@ -253,6 +254,16 @@ class CurveAnalysisTest {
     entries.clearSelection();
     manager.selectEntriesWithExpirationDate(call100);
     assertEquals(2, entries.getSelectedEntries().size());
+  }
+
+  @Test
+  void distributionFollowsInputsRebuiltForTheExpirations() {
+    state.setUsePerContractImpliedVolatilitySource(false);
+    settle();
+    TheoPricingInput input = state.getBlackScholesInputs().getTheoInput(position);
+    double upper = new DistributionHelper(100, input.getImpliedVolatility(), input.getDaysToExpiration())
+        .getOneStandardDeviationBounds().getUpperBound();
+    assertEquals(upper, state.getDistributionHelper().getOneStandardDeviationBounds().getUpperBound(), 1e-9);
   }
 
   @Test
