@@ -330,7 +330,7 @@ public class CurveAnalysisGraphicsState extends BouleObject {
     double endX = xPoints[endIndex];
     double endY = result.convertPriceToYaxis(endPrice);
     // with more than one zone, an end above the one standard deviation bound is extended to at least the outer upper bound
-    if (zones.size() > 1 && endPrice > distributionBounds.getUpperBound()) {
+    if (zones.size() > 0 && endPrice > distributionBounds.getUpperBound()) {
       endPrice = Math.max(prices[endIndex], greaterDistributionBounds.getUpperBound());
       endX = result.convertPriceToXaxis(endPrice);
     }

@@ -319,6 +319,7 @@ class CurveAnalysisTest {
     assertEquals(105, zones.get(0).endPrice, 0.001);
     assertEquals(CostEffect.CREDIT, zones.get(1).effect);
     assertEquals(zones.get(0).endX, zones.get(1).startX);
+    assertEquals(state.getDistributionHelper().createBounds(8).getUpperBound(), zones.get(1).endPrice, 1e-9);
     assertEquals(state.getDistributionHelper().getProbabilityBetween(0, 105), zones.get(0).probability, 1e-6);
     assertEquals(110, atExp.renderer.convertValueToYaxis(0), 1e-9);
     manager.setTheoSpotPriceByOffset(25, 100);
