@@ -150,6 +150,7 @@ public class BracketOrderEntryManager extends BouleObject {
     private final OrderEntryMutationHelper orderEntryMutationHelper;
     private TearDownable triggerEntryOrderTypeListener;
     private TearDownable orderEntryPricingListener;
+    private TearDownable confirmationPauseTimer;
 
     /**
      * Every user edit of the trigger's limit price marks it as locked in the shared pricing state
@@ -1128,7 +1129,11 @@ public class BracketOrderEntryManager extends BouleObject {
         int delay = appSession.getOrderEntryViewPreferences().getConfirmationPauseLength();
         if (delay > 0) {
             setConfirmDisabledByTime(true);
-            runLoop.later(() -> setConfirmDisabledByTime(false), delay);
+            // A pause left from an earlier confirmation must not end this one early.
+            if (confirmationPauseTimer != null) {
+                confirmationPauseTimer.tearDown();
+            }
+            confirmationPauseTimer = runLoop.later(() -> setConfirmDisabledByTime(false), delay);
         }
     }
 

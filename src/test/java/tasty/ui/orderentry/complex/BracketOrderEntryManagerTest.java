@@ -259,6 +259,20 @@ class BracketOrderEntryManagerTest {
   }
 
   @Test
+  void confirmingAgainWaitsTheWholePause() {
+    ticketBuying100At50();
+    manager.startBracketOrderFromOrderEntry();
+    manager.beginConfirmation();
+    advance(600);
+    manager.cancelConfirmation();
+    manager.beginConfirmation();
+    advance(600);
+    assertTrue(manager.isConfirmDisabled());
+    advance(400);
+    assertFalse(manager.isConfirmDisabled());
+  }
+
+  @Test
   void aNewOrderOnTheTicketAfterASentBracketIsPricedAgain() {
     ticketBuying100At50();
     manager.startBracketOrderFromOrderEntry();
