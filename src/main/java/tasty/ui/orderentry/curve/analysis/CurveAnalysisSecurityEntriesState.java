@@ -192,9 +192,11 @@ public class CurveAnalysisSecurityEntriesState extends BouleObject {
             }
         );
 
-        // Follows replacement of the whole valid-positions array.
-        unifiedAccountsManager.validPositionEntriesProperty()
-            .addSimpleListener(newValue -> validPositionEntriesObserver.setSource((BouleArray<PositionEntry>) newValue, true));
+        // Follows replacement of the whole valid-positions array. Tear-down removes the listener
+        // and stops observing the array.
+        registerForTearDown(unifiedAccountsManager.validPositionEntriesProperty()
+            .addSimpleListener(newValue -> validPositionEntriesObserver.setSource((BouleArray<PositionEntry>) newValue, true)));
+        registerForTearDown(() -> validPositionEntriesObserver.setSource(null, false));
     }
 
     private void updateSelectedDates() {

@@ -207,6 +207,15 @@ class CurveAnalysisTest {
   }
 
   @Test
+  void aTornDownStateNoLongerFollowsThePositions() {
+    entries.tearDown();
+    account.getPosition().getOptions().add(new PositionEntry(account, call110, Quantity.ONE, PositionType.LONG, 2));
+    assertEquals(2, entries.getSelectableEntries().size());
+    account.getPosition().getOptions().remove(position);
+    assertEquals(2, entries.getSelectableEntries().size());
+  }
+
+  @Test
   void entryColumnsValueThePositionNowAndByTheory() {
     CurveAnalysisSecurityEntry row = entries.getSortedSelectableEntries().get(1);
     double theoNetLiq = theo(call100, 100) * 100;
