@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dough.boule.TearDownable;
+import com.dough.math.util.DistributionHelper;
 import com.dough.net.AppSession;
 import com.dough.preference.deser.OptionalSourceHelper;
 import com.dough.preference.model.BaseNestedPreference;
@@ -206,6 +207,15 @@ class CurveAnalysisTest {
   }
 
   @Test
+  void aTornDownStateNoLongerFollowsThePositions() {
+    entries.tearDown();
+    account.getPosition().getOptions().add(new PositionEntry(account, call110, Quantity.ONE, PositionType.LONG, 2));
+    assertEquals(2, entries.getSelectableEntries().size());
+    account.getPosition().getOptions().remove(position);
+    assertEquals(2, entries.getSelectableEntries().size());
+  }
+
+  @Test
   void entryColumnsValueThePositionNowAndByTheory() {
     CurveAnalysisSecurityEntry row = entries.getSortedSelectableEntries().get(1);
     double theoNetLiq = theo(call100, 100) * 100;
@@ -253,6 +263,16 @@ class CurveAnalysisTest {
     entries.clearSelection();
     manager.selectEntriesWithExpirationDate(call100);
     assertEquals(2, entries.getSelectedEntries().size());
+  }
+
+  @Test
+  void distributionFollowsInputsRebuiltForTheExpirations() {
+    state.setUsePerContractImpliedVolatilitySource(false);
+    settle();
+    TheoPricingInput input = state.getBlackScholesInputs().getTheoInput(position);
+    double upper = new DistributionHelper(100, input.getImpliedVolatility(), input.getDaysToExpiration())
+        .getOneStandardDeviationBounds().getUpperBound();
+    assertEquals(upper, state.getDistributionHelper().getOneStandardDeviationBounds().getUpperBound(), 1e-9);
   }
 
   @Test
@@ -308,6 +328,7 @@ class CurveAnalysisTest {
     assertEquals(105, zones.get(0).endPrice, 0.001);
     assertEquals(CostEffect.CREDIT, zones.get(1).effect);
     assertEquals(zones.get(0).endX, zones.get(1).startX);
+    assertEquals(state.getDistributionHelper().createBounds(8).getUpperBound(), zones.get(1).endPrice, 1e-9);
     assertEquals(state.getDistributionHelper().getProbabilityBetween(0, 105), zones.get(0).probability, 1e-6);
     assertEquals(110, atExp.renderer.convertValueToYaxis(0), 1e-9);
     manager.setTheoSpotPriceByOffset(25, 100);
