@@ -99,7 +99,7 @@ public class CapitalRequirementsManager extends BouleObject {
             // The callback uses the account captured here, even if the property has changed since.
             // Allocation data and rows are rebuilt only on success. On error the previous rows
             // stay, but the request state is still marked loaded so callers stop waiting. With no
-            // account nothing is requested, and the state is left as it was.
+            // account nothing is requested, and the state is marked loaded at once.
             twAmarginationService.updateCapitalRequirements(twAccount).thenAccept(ignored -> {
                 updateAllocationData(twAccount);
                 updateRows(twAccount);
@@ -107,6 +107,8 @@ public class CapitalRequirementsManager extends BouleObject {
             }).onError(ignored -> {
                 refreshState.setLoaded();
             });
+        } else {
+            refreshState.setLoaded();
         }
     }
 

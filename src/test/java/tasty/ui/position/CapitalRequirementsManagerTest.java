@@ -134,4 +134,12 @@ class CapitalRequirementsManagerTest {
     assertNull(manager.getRoot());
     assertTrue(manager.getRows().isEmpty());
   }
+
+  @Test
+  void aRefreshWithNoAccountIsDoneAtOnce() {
+    RequestState state = manager.scheduleRefresh();
+    run();
+
+    assertTrue(state.isLoaded());
+  }
 }
