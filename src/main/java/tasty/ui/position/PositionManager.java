@@ -207,9 +207,12 @@ public class PositionManager extends BouleObject {
         final BouleArray<PositionEntry> bondEntries = underlyingPositionEntriesMapManager.getBondEntries();
         bondPositionsObserver.setSource(bondEntries, true);
 
-        // Changing the group mode clears the position selection.
+        // Changing the group mode clears the position selection. Tear-down also detaches both
+        // observers from the shared sources.
         registerForTearDown(BouleUtil.multiTearDown(
                 expandCollapseIconButtonUpdater,
+                () -> positionsObserver.setSource(null, false),
+                () -> bondPositionsObserver.setSource(null, false),
                 tableState
                         .groupModeProperty()
                         .addSimpleListener(groupMode -> selectedPositionsManager.clear())

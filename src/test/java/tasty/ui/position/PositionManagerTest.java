@@ -250,4 +250,16 @@ class PositionManagerTest {
     run();
     assertEquals(List.of("SPY 5", "/ESZ4 1", "AAPL 100"), rows());
   }
+
+  @Test
+  void aTornDownManagerBuildsNoRowsForPositionsOrBondsAddedLater() {
+    selectedAccounts.getIncludedAccounts().add(individual);
+    run();
+    manager.tearDown();
+    hold(individual, "SPY", 5, PositionType.LONG, 500);
+    Security bond = new Security("912828ZT0", AssetType.BOND, "T 0.25 05/31/25");
+    individual.getPosition().getStocks().add(new PositionEntry(individual, bond, Quantity.from(3), PositionType.LONG, 99));
+    run();
+    assertEquals(List.of(), rows());
+  }
 }
