@@ -64,7 +64,7 @@ public class PositionTableSorterCategoryGroups implements PositionTableSorter {
 	public static final String UNGROUPED_KEY = "";
 
 	private static boolean isUngrouped(String key) {
-		return UNGROUPED_KEY == key;
+		return UNGROUPED_KEY.equals(key);
 	}
 
 	@Override

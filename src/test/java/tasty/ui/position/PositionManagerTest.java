@@ -46,6 +46,7 @@ import tasty.ui.position.model.BasePositionRowEntry;
 import tasty.ui.position.model.BondPositionTablePositionRowEntry;
 import tasty.ui.position.model.PositionTableCategoryHeaderRowEntry;
 import tasty.ui.position.model.PositionTableGroupHeaderRowEntry;
+import tasty.ui.position.model.PositionTablePositionRowEntry;
 
 class PositionManagerTest {
   private final AtomicLong now = new AtomicLong();
@@ -261,5 +262,13 @@ class PositionManagerTest {
     individual.getPosition().getStocks().add(new PositionEntry(individual, bond, Quantity.from(3), PositionType.LONG, 99));
     run();
     assertEquals(List.of(), rows());
+  }
+
+  @Test
+  void rowsWhoseEmptyCategoryIsBuiltAtRunTimeComeOnceWithoutAHeader() {
+    BasePositionRowEntry row = new PositionTablePositionRowEntry(hold(individual, "AAPL", 100, PositionType.LONG, 150), null);
+    PositionTableSorterCategoryGroups sorter = new PositionTableSorterCategoryGroups(manager.getSortManager(),
+        (comparator, rowManagers, state) -> List.of(row), entry -> new String(), null, runLoop, PositionTableCategoryRowManager::new);
+    assertEquals(List.of(row), sorter.sort((a, b) -> 0, manager.getRowManagerMap(), manager.getPositionTableState()));
   }
 }
