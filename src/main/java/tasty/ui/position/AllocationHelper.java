@@ -83,9 +83,9 @@ class AllocationHelper {
         if (group.getUnderlying() == null) {
             symbol = group.getDescription();
             // With no underlying, the symbol is the group description and the type is the first
-            // position's raw asset type. That type is not passed through
-            // mapAssetTypeToAllocationAssetType.
-            assetType = AllocationHelper.calculateAssetTypeForNonUnderlying(group.getPositionEntries());
+            // position's asset type, passed through mapAssetTypeToAllocationAssetType like an
+            // underlying's.
+            assetType = AllocationHelper.mapAssetTypeToAllocationAssetType(AllocationHelper.calculateAssetTypeForNonUnderlying(group.getPositionEntries()));
         } else {
             symbol = TwSymbolUtil.INSTANCE.translate(group.getUnderlying());
             assetType = AllocationHelper.mapAssetTypeToAllocationAssetType(group.getUnderlying().getAssetType());

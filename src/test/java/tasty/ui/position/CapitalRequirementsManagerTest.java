@@ -7,9 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dough.boule.BouleArray;
 import com.dough.trade.model.AssetType;
+import com.dough.trade.model.Cost;
+import com.dough.trade.model.CostEffect;
 import com.dough.trade.model.PositionEntry;
 import com.dough.trade.model.PositionType;
+import com.dough.trade.model.Security;
 import com.dough.trade.util.TwSymbolUtil;
+import com.dough.tw.amargination.CapitalRequirements;
+import com.dough.tw.amargination.CapitalRequirementsGroup;
+import com.dough.tw.amargination.CapitalRequirementsPositionEntry;
 import com.dough.tw.amargination.TwAmarginationService;
 import com.dough.tw.model.TwAccount;
 import com.dough.util.RequestState;
@@ -141,5 +147,16 @@ class CapitalRequirementsManagerTest {
     run();
 
     assertTrue(state.isLoaded());
+  }
+
+  @Test
+  void aGroupOfWarrantsWithNoUnderlyingIsAllocatedToStocks() {
+    Cost buyingPower = Cost.of(500, CostEffect.CREDIT);
+    CapitalRequirementsGroup warrants = new CapitalRequirementsGroup(null, "Warrants", "Warrants", "Reg T",
+        List.of(new CapitalRequirementsPositionEntry(new Security("XYZ+", AssetType.WARRANT, "XYZ warrant"), Quantity.from(10), PositionType.LONG)),
+        List.of(), buyingPower, buyingPower, buyingPower, buyingPower, null, null, null, null, null, null, false, false);
+    account.setCapitalRequirements(new CapitalRequirements(buyingPower, buyingPower, buyingPower, buyingPower, List.of(warrants)));
+
+    assertEquals(Set.of(AssetType.STOCK), AllocationHelper.createAllocationEntries(account).keySet());
   }
 }
