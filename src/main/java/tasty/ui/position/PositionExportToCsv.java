@@ -121,10 +121,10 @@ public enum PositionExportToCsv {
     }
 
     /**
-     * This is the number of fixed headers plus the user-selected columns. For example, 5 selected
-     * columns give 9 + 5 = 14.
+     * This is the number of fixed headers plus the user-selected columns other than the margin
+     * requirement, which the export leaves out. For example, 5 such columns give 9 + 5 = 14.
      */
     public static int getColumnCount(PositionManager manager) {
-        return manager.getColumnsManager().getUserSelectedColumnTypes().size() + fixedHeaders.size();
+        return (int) manager.getColumnsManager().getUserSelectedColumnTypes().stream().filter(PositionExportToCsv::isColumnNotMarginRequirement).count() + fixedHeaders.size();
     }
 }

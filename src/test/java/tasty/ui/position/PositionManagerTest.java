@@ -271,4 +271,12 @@ class PositionManagerTest {
         (comparator, rowManagers, state) -> List.of(row), entry -> new String(), null, runLoop, PositionTableCategoryRowManager::new);
     assertEquals(List.of(row), sorter.sort((a, b) -> 0, manager.getRowManagerMap(), manager.getPositionTableState()));
   }
+
+  @Test
+  void countsTheExportedColumnsLeavingOutTheMarginRequirement() {
+    manager.getColumnsManager().setUserSelectedColumnTypes(new PositionRowColumnType[] {PositionRowColumnType.QUANTITY, PositionRowColumnType.MARGIN_REQUIREMENT});
+    List<List<String>> csv = new ArrayList<>();
+    manager.exportToCsv(csv::add);
+    assertEquals(csv.get(0).size(), PositionExportToCsv.getColumnCount(manager));
+  }
 }
