@@ -141,4 +141,12 @@ class SelectedPositionsManagerTest {
     assertEquals(StrategyPlay.CUSTOM, select(put, lowerPut));
     assertEquals(StrategyPlay.CUSTOM, select(call, put, lowerPut));
   }
+
+  @Test
+  void deselectsAPositionsRowThroughItsWholeGroupShare() {
+    PositionEntry call = hold(individual, "AAPL  300621C00180000", 2, PositionType.LONG);
+    manager.toggle(row(call));
+    manager.toggle(row(new PositionEntryDelegated(call, Quantity.from(2))));
+    assertTrue(manager.getSelectedPositions().isEmpty());
+  }
 }
