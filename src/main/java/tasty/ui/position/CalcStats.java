@@ -165,14 +165,14 @@ public enum CalcStats {
     }
 
     /**
-     * Each account is counted once, keyed by the underlying of its first entry in the list. Later
-     * entries of the same account are skipped even if their underlying differs.
+     * Each underlying of each account is counted once, so a list spanning several underlyings,
+     * such as the totals, adds the requirement of every one.
      */
     private static void updateMarginRequirement(
             List<PositionEntry> complete,
             MutableBouleablePositionStatistics psa)
     {
-        Set<Account> accounts = new HashSet<>();
+        Set<Tuple<Account, Security>> accounts = new HashSet<>();
 
         CostBuilder marginReq = new CostBuilder();
 
@@ -181,9 +181,9 @@ public enum CalcStats {
         for(PositionEntry entry : complete) {
             Account account = entry.getAccount();
 
-            if(accounts.contains(account)) { continue; }
+            if(accounts.contains(Tuple.of(account, entry.getUnderlyingSecurity()))) { continue; }
 
-            accounts.add(account);
+            accounts.add(Tuple.of(account, entry.getUnderlyingSecurity()));
 
             UnderlyingPositionEntries entries = account.getUnderlyingPositionsMap().findByKey(entry.getUnderlyingSecurity());
 

@@ -121,4 +121,16 @@ class PositionDetailStatsUpdaterTest {
     assertNull(summary.getPop());
     assertTrue(Double.isNaN(summary.getBeta()));
   }
+
+  @Test
+  void totalsAddTheMarginRequirementOfEachUnderlyingOfAnAccount() {
+    gains(individual, 0, 0, 3000);
+    UnderlyingPositionEntries spy = new UnderlyingPositionEntries(TwSymbolUtil.INSTANCE.parse("SPY"));
+    spy.setMarginRequirement(Cost.of(1000, CostEffect.DEBIT));
+    individual.getUnderlyingPositionsMap().add(spy);
+    SummaryPositionStatistics totals = new SummaryPositionStatistics(null, true);
+    CalcStats.update(Double.NaN, List.of(entry(individual, "AAPL", 100, PositionType.LONG, 150, 160),
+        entry(individual, "SPY", 1, PositionType.LONG, 400, 500)), totals, statistics);
+    assertEquals(Cost.of(4000, CostEffect.DEBIT), totals.getMarginRequirement());
+  }
 }
