@@ -46,6 +46,7 @@ import tasty.ui.position.model.BasePositionRowEntry;
 import tasty.ui.position.model.BondPositionTablePositionRowEntry;
 import tasty.ui.position.model.PositionTableCategoryHeaderRowEntry;
 import tasty.ui.position.model.PositionTableGroupHeaderRowEntry;
+import tasty.ui.position.model.PositionTablePositionRowEntry;
 
 class PositionManagerTest {
   private final AtomicLong now = new AtomicLong();
@@ -249,5 +250,33 @@ class PositionManagerTest {
     manager.getPositionTableState().setSortColumn(PositionRowColumnType.QUANTITY);
     run();
     assertEquals(List.of("SPY 5", "/ESZ4 1", "AAPL 100"), rows());
+  }
+
+  @Test
+  void aTornDownManagerBuildsNoRowsForPositionsOrBondsAddedLater() {
+    selectedAccounts.getIncludedAccounts().add(individual);
+    run();
+    manager.tearDown();
+    hold(individual, "SPY", 5, PositionType.LONG, 500);
+    Security bond = new Security("912828ZT0", AssetType.BOND, "T 0.25 05/31/25");
+    individual.getPosition().getStocks().add(new PositionEntry(individual, bond, Quantity.from(3), PositionType.LONG, 99));
+    run();
+    assertEquals(List.of(), rows());
+  }
+
+  @Test
+  void rowsWhoseEmptyCategoryIsBuiltAtRunTimeComeOnceWithoutAHeader() {
+    BasePositionRowEntry row = new PositionTablePositionRowEntry(hold(individual, "AAPL", 100, PositionType.LONG, 150), null);
+    PositionTableSorterCategoryGroups sorter = new PositionTableSorterCategoryGroups(manager.getSortManager(),
+        (comparator, rowManagers, state) -> List.of(row), entry -> new String(), null, runLoop, PositionTableCategoryRowManager::new);
+    assertEquals(List.of(row), sorter.sort((a, b) -> 0, manager.getRowManagerMap(), manager.getPositionTableState()));
+  }
+
+  @Test
+  void countsTheExportedColumnsLeavingOutTheMarginRequirement() {
+    manager.getColumnsManager().setUserSelectedColumnTypes(new PositionRowColumnType[] {PositionRowColumnType.QUANTITY, PositionRowColumnType.MARGIN_REQUIREMENT});
+    List<List<String>> csv = new ArrayList<>();
+    manager.exportToCsv(csv::add);
+    assertEquals(csv.get(0).size(), PositionExportToCsv.getColumnCount(manager));
   }
 }
