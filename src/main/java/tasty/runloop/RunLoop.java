@@ -12,13 +12,6 @@ import java.util.function.LongSupplier;
  */
 public class RunLoop {
   /**
-   * A task given to {@link #debounce(long, Runnable)}.
-   */
-  @FunctionalInterface
-  public interface Callback extends Runnable {
-  }
-
-  /**
    * Guards against a task that keeps queueing zero-delay tasks within one pass.
    */
   private static final int MAX_TASKS_PER_PASS = 100_000;

@@ -18,7 +18,6 @@ import javax.inject.Inject;
 import jsinterop.annotations.JsMethod;
 import jsinterop.annotations.JsProperty;
 
-import tasty.runloop.BaseLoopRunnable;
 import tasty.runloop.Interval;
 import tasty.runloop.RunLoop;
 
@@ -58,8 +57,8 @@ public class MarketTimeManager extends BouleObject {
     // at most once a second.
     interval = runLoop.interval(33, this::update);
     this.runLoop = runLoop;
-    // The cast exposes tearDown on the interval so it is stopped together with this object.
-    registerForTearDown(((BaseLoopRunnable) (Object) interval)::tearDown);
+    // The interval is stopped together with this object.
+    registerForTearDown(interval::tearDown);
     // The session bounds must exist before any update() compares against them.
     refreshMarketTimes();
   }

@@ -232,7 +232,7 @@ abstract public class PaginationManager<T> extends BouleObject {
   }
 
   public String getDescription() {
-    return (String)description.get();
+    return description.get();
   }
   
   protected void setDescription(String description) {

@@ -72,7 +72,7 @@ public class SymbolSearchManager  extends BouleObject {
         this.quoteService = quoteService;
         // Every search call reschedules this, so only the last input within DEBOUNCE_DELAY reaches
         // the service. symbolToSearch is read when the callback fires, not when it is scheduled.
-        symbolSearchDebounce = runLoop.debounce(DEBOUNCE_DELAY, (Runnable) () -> {
+        symbolSearchDebounce = runLoop.debounce(DEBOUNCE_DELAY, () -> {
             SymbolSearchResults results = symbolSearchService.search(symbolToSearch);
             pendingSearchResults = results;
             // Loading stays true until the complete listener of the last request runs.

@@ -104,10 +104,10 @@ public class WatchlistTableManager implements TearDownable, CsvExportable {
                 securitiesToQuotesList,
                 // Throttled reload of the filtered quotes whenever any table state property changes.
                 reloadUpdater = RunLoopUpdater.wrap(runLoop.throttle(INVALIDATION_THROTTLE, filteredQuotes::reload))
-                    .on(tableState, (WatchlistTableState.Property[]) WatchlistTableState.Property.values()),
+                    .on(tableState, WatchlistTableState.Property.values()),
                 selectedWatchlistUpdater = RunLoopUpdater.wrap(runLoop.scheduleOnce(this::selectedWatchlistUpdated))
                     .on(tableState, WatchlistTableState.Property.selectedWatchlist),
-                RunLoopUpdater.wrap(runLoop.debounce(250, (RunLoop.Callback) this::updateSelectedWatchlistIfNeeded))
+                RunLoopUpdater.wrap(runLoop.debounce(250, this::updateSelectedWatchlistIfNeeded))
                     .on(nestedWatchlistsManager.getPersonalWatchlists())
         );
 

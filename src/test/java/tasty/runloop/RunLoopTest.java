@@ -60,7 +60,7 @@ class RunLoopTest {
 
   @Test
   void debounceRestartsOnEverySchedule() {
-    Debounce debounce = runLoop.debounce(200, (RunLoop.Callback) runs::incrementAndGet);
+    Debounce debounce = runLoop.debounce(200, runs::incrementAndGet);
     debounce.schedule();
     advance(150);
     debounce.schedule();

@@ -97,9 +97,7 @@ public class TransactionFilterState extends BouleObject {
         // midnight getDays() days earlier. With 7, the range runs from 00:00 seven days ago to the
         // current moment. Each set raises its own change. TransactionManager debounces these
         // changes into one query.
-        daysBack.addSimpleListener(value -> {
-            DaysBack selected = (DaysBack) value;
-
+        daysBack.addSimpleListener(selected -> {
             // Let the user select what they want
             if (DaysBack.CUSTOM == selected) {
                 // The dates are kept as the user set them.
@@ -109,8 +107,8 @@ public class TransactionFilterState extends BouleObject {
             // Update start/end
             DateHelper now = DateHelper.now();
             setEndDate(now.toDate());
-            setStartDate(((DateHelper) now.addDay(-1 * selected.getDays())
-                    .setToStartOfDay())
+            setStartDate(now.addDay(-1 * selected.getDays())
+                    .setToStartOfDay()
                     .toDate());
         });
     }

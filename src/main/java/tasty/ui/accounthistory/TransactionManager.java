@@ -89,7 +89,7 @@ public class TransactionManager {
         transactionFilterState.accountProperty().bindBothWays(tradeSession.currentAccountProperty());
         transactionFilterState.setTransactionFilter(TransactionFilter.ANY);
         // The default range is today, from start of day to end of day.
-        transactionFilterState.setStartDate(((DateHelper) DateHelper.now().setToStartOfDay()).toDate());
+        transactionFilterState.setStartDate(DateHelper.now().setToStartOfDay().toDate());
         transactionFilterState.setEndDate(DateHelper.now().setToEndOfDay().toDate());
 
         this.columnsManager = columnsManager;

@@ -1,12 +1,10 @@
 package tasty.ui.orderchains;
 
 import com.dough.boule.BouleArray;
-import com.dough.boule.BouleReadOnlyProperty;
 import com.dough.runloop.RunLoopUpdater;
 import com.dough.trade.model.Security;
 import com.dough.tw.orderchain.OrderChain;
 import com.dough.tw.orderchain.OrderChainService;
-import com.dough.ui.manager.BaseChangedEventer;
 import com.dough.ui.manager.SelectedAccountsManager;
 import com.dough.util.ArrayProxy;
 import com.dough.util.DoughLoggerFactory;
@@ -55,17 +53,17 @@ public class OrderChainsPaginationManager extends PaginationManager<OrderChain> 
         // Any change to the four include flags schedules one reset, so each pair always has at
         // least one flag on.
         registerForTearDown(RunLoopUpdater.wrap(runLoop.scheduleOnce(this::resetTableState))
-                .on((BouleReadOnlyProperty) tableState.includeWinnersProperty())
-                .on((BouleReadOnlyProperty) tableState.includeLosersProperty())
-                .on((BouleReadOnlyProperty) tableState.includeOpenProperty())
-                .on((BouleReadOnlyProperty) tableState.includeClosedProperty())
+                .on(tableState.includeWinnersProperty())
+                .on(tableState.includeLosersProperty())
+                .on(tableState.includeOpenProperty())
+                .on(tableState.includeClosedProperty())
         );
 
         // Account and table state changes are debounced by 200 ms, so a burst of changes,
         // including flags set by resetTableState, leads to a single first-page load.
-        queryDebounce = runLoop.debounce(200, (RunLoop.Callback) this::loadFirstPage);
+        queryDebounce = runLoop.debounce(200, this::loadFirstPage);
         registerForTearDown(RunLoopUpdater.wrap(queryDebounce)
-                .on((BaseChangedEventer) selectedAccountsManager)
+                .on(selectedAccountsManager)
                 .on(tableState, OrderChainsTableState.Property.values())
         );
     }

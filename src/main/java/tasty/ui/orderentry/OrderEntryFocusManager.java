@@ -109,9 +109,9 @@ public class OrderEntryFocusManager extends BaseChangedEventer<OrderEntryFocusEv
 		// first opening leg is preferred, so focus lands on the new position rather than the one
 		// being closed.
 		if(	SecurityEntriesUtil.isOpeningOnly(legs) || SecurityEntriesUtil.isClosingOnly(legs) ){
-			return (OrderEntryLeg) ListUtil.getFirst(legs);
+			return ListUtil.getFirst(legs);
 		} else {
-			return (OrderEntryLeg) ListUtil.getFirst(SecurityEntriesUtil.getOpeningEntries(legs));
+			return ListUtil.getFirst(SecurityEntriesUtil.getOpeningEntries(legs));
 		}
 	}
 }

@@ -77,8 +77,7 @@ public class SingleUnderlyingTradingState extends CommonOrderEntryState<OrderSta
         addObserver(Property.orderEntryPricing, event -> setMidNatBarHelper(MidNatBarHelper.fromPricing(orderEntryPricing)));
         // Switching to GTD sets the earliest allowed date to the next equities close after now.
         // Leaving GTD clears only the settable flag, so the last minimum date stays in place.
-        orderEntry.timeInForceProperty().addSimpleListener(given -> {
-            final TimeInForce timeInForce = (TimeInForce) given;
+        orderEntry.timeInForceProperty().addSimpleListener(timeInForce -> {
             if (TimeInForce.GTD == timeInForce) {
                 setMinimumGoodTilCanceledAt(TradeUtil.nextEquitiesMarketClose(new Date()));
                 setGoodTilCanceledAtSettable(true);

@@ -177,7 +177,7 @@ public class CurveAnalysisManager {
 		});
 
 		// The 100 ms debounce collapses bursts of input or entry changes into one pass.
-		analysisEntryTheoInputUpdater = RunLoopUpdater.wrap(runLoop.debounce(100, (RunLoop.Callback) () -> {
+		analysisEntryTheoInputUpdater = RunLoopUpdater.wrap(runLoop.debounce(100, () -> {
 				BouleArray<CurveAnalysisSecurityEntry> selectableEntries = entriesState.getSelectableEntries();
 				TheoPricingInputs theoInputs = analysisState.getBlackScholesInputs();
 				if (null == theoInputs) {

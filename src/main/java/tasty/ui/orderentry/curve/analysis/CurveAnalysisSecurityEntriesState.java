@@ -17,7 +17,6 @@ import com.dough.trade.model.Security;
 import com.dough.trade.model.SecurityComparators;
 import com.dough.trade.model.SecurityEntry;
 import com.dough.trade.util.ExpirationDateDetail;
-import com.dough.ui.manager.BaseChangedEventer;
 import com.dough.ui.orderEntry.StructureChangedTracker;
 import com.dough.ui.orderEntry.manager.OrderEntryManager;
 import com.dough.util.ArrayProxy;
@@ -118,7 +117,7 @@ public class CurveAnalysisSecurityEntriesState extends BouleObject {
         // structure changes while the selection array stays the same.
         this.selectedDatesUpdater = RunLoopUpdater.wrap(runLoop.scheduleOnce(this::updateSelectedDates))
             .on(selectedEntries)
-            .on((BaseChangedEventer) structureChangedTracker);
+            .on(structureChangedTracker);
 
         // Non-option-like entries are always valid. Option-like ones need the evaluate-at date
         // strictly before expiration, so an option expiring exactly at evalAt is dropped.
@@ -169,8 +168,7 @@ public class CurveAnalysisSecurityEntriesState extends BouleObject {
         // null source. The listener is removed on tear-down.
         registerForTearDown(
             orderEntryManager.orderEntryProperty()
-                .addSimpleListener(newValue -> {
-                    OrderEntry oe = (OrderEntry) newValue;
+                .addSimpleListener(oe -> {
                     orderEntryLegsObserver.setSource(null==oe ? null : oe.getLegs(), true);
                 })
         );
@@ -195,7 +193,7 @@ public class CurveAnalysisSecurityEntriesState extends BouleObject {
         // Follows replacement of the whole valid-positions array. Tear-down removes the listener
         // and stops observing the array.
         registerForTearDown(unifiedAccountsManager.validPositionEntriesProperty()
-            .addSimpleListener(newValue -> validPositionEntriesObserver.setSource((BouleArray<PositionEntry>) newValue, true)));
+            .addSimpleListener(newValue -> validPositionEntriesObserver.setSource(newValue, true)));
         registerForTearDown(() -> validPositionEntriesObserver.setSource(null, false));
     }
 
