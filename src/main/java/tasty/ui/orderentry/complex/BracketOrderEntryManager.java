@@ -187,7 +187,7 @@ public class BracketOrderEntryManager extends BouleObject {
 
     private final PercentStepperHelper maxProfitPercentStepper = PercentStepperHelper.create(
             BracketOrderPreferences.DEFAULT_UNDERLYING_PROFIT, Percent.ONE, Percent.ZERO, null, NumberFormatUtil::percentWithFraction2);
-    private final PercentStepperHelper stopLostPercentStepper = PercentStepperHelper.create(
+    private final PercentStepperHelper stopLossPercentStepper = PercentStepperHelper.create(
             BracketOrderPreferences.DEFAULT_UNDERLYING_LOSS, Percent.ONE, Percent.ZERO, null, NumberFormatUtil::percentWithFraction2);
     private final BouleBooleanProperty stopLimitInputFieldVisible = new BouleBooleanProperty(this, Property.stopLimitInputFieldVisible, true);
     private final BouleReadOnlyWrapperProperty<List<TimeInForce>> triggerTimeInForceOptions = new BouleReadOnlyWrapperProperty<>(this, Property.triggerTimeInForceOptions, Collections.emptyList());
@@ -247,8 +247,8 @@ public class BracketOrderEntryManager extends BouleObject {
             if (null == stopLossEntry || null == sourceEntry) {
                 return;
             }
-            Set<OrderType> allEntries = orderTypesCalculator.forEntry(sourceEntry, stopLossEntry.getTimeInForce());
-            if (allEntries.contains(OrderType.STOP_MARKET) && stopLossEntry.isSingleLeg()) {
+            Set<OrderType> allowedOrderTypes = orderTypesCalculator.forEntry(sourceEntry, stopLossEntry.getTimeInForce());
+            if (allowedOrderTypes.contains(OrderType.STOP_MARKET) && stopLossEntry.isSingleLeg()) {
                 setStopOrderTypeSelectorDisabled(false);
             } else {
                 setStopOrderTypeSelectorDisabled(true);
@@ -288,9 +288,7 @@ public class BracketOrderEntryManager extends BouleObject {
         timeInForceUpdater = new RunLoopUpdater(new InitialDelayThrottle(runLoop, UPDATE_INTERVAL, this::updateTimeInForce));
 
         // if we change to a different entry, we need to update our listeners so our derived updates will work
-        closeAtProfitEntry.addListener((rawOldEntry, rawNewEntry) -> {
-            OrderEntry oldValue = rawOldEntry;
-            OrderEntry newValue = rawNewEntry;
+        closeAtProfitEntry.addListener((oldValue, newValue) -> {
             if (oldValue != null) {
                 pricingUpdater.off(oldValue.limitPriceProperty());
                 timeInForceUpdater.off(oldValue.timeInForceProperty());
@@ -303,9 +301,7 @@ public class BracketOrderEntryManager extends BouleObject {
             // for the new set of orders.
             timeInForceUpdater.schedule();
         });
-        stopLossEntry.addListener((rawOldEntry, rawNewEntry) -> {
-            OrderEntry oldValue = rawOldEntry;
-            OrderEntry newValue = rawNewEntry;
+        stopLossEntry.addListener((oldValue, newValue) -> {
             if (oldValue != null) {
                 pricingUpdater.off(oldValue.limitPriceProperty(), oldValue.stopTriggerProperty(), oldValue.orderTypeProperty());
                 timeInForceUpdater.off(oldValue.timeInForceProperty());
@@ -321,9 +317,7 @@ public class BracketOrderEntryManager extends BouleObject {
             stopLimitOrderHelper.setOrderEntry(newValue);
             timeInForceUpdater.schedule();
         });
-        triggerEntry.addListener((rawOldEntry, rawNewEntry) -> {
-            OrderEntry oldValue = rawOldEntry;
-            OrderEntry newValue = rawNewEntry;
+        triggerEntry.addListener((oldValue, newValue) -> {
             if (oldValue != null) {
                 // deregister old order type listener
                 triggerEntryOrderTypeListener.tearDown();
@@ -333,9 +327,7 @@ public class BracketOrderEntryManager extends BouleObject {
             }
             if (newValue != null) {
                 // keep the trigger order from switching to a market order
-                triggerEntryOrderTypeListener = newValue.orderTypeProperty().addListener((rawOldType, rawNewType) -> {
-                    OrderType oldOrderType = rawOldType;
-                    OrderType newOrderType = rawNewType;
+                triggerEntryOrderTypeListener = newValue.orderTypeProperty().addListener((oldOrderType, newOrderType) -> {
                     if (newOrderType == OrderType.MARKET) {
                         // create a valid orderType
                         OrderType allowedOrderType = oldOrderType != OrderType.MARKET ? oldOrderType : OrderType.LIMIT;
@@ -399,10 +391,10 @@ public class BracketOrderEntryManager extends BouleObject {
             setMaxProfitPercent(value);
         });
         maxProfitPercent.addSimpleListener(maxProfitPercentStepper::setInputPercent);
-        stopLostPercentStepper.inputPercentProperty().addSimpleListener(value -> {
+        stopLossPercentStepper.inputPercentProperty().addSimpleListener(value -> {
             setStopLossPercent(value);
         });
-        stopLossPercent.addSimpleListener(stopLostPercentStepper::setInputPercent);
+        stopLossPercent.addSimpleListener(stopLossPercentStepper::setInputPercent);
         // Runs before the observers of bracketResult. Pausing here means any recalculation
         // scheduled by the price writes below returns early instead of feeding this result back
         // into the calculator.
@@ -507,8 +499,7 @@ public class BracketOrderEntryManager extends BouleObject {
                 // currently holds, not just the one at the time of binding.
                 tradeCost.bind(BouleUtil.nestedProperty(orderEntryManager.orderEntryProperty(), OrderEntry::limitCostProperty));
                 setTotalCost(getTotalCost()); // tears down the listener installed before; the value stays
-                orderEntryPricingListener = orderEntryPricingState.orderEntryPricingProperty().addSimpleListener(rawPricing -> {
-                    OrderEntryPricing newValue = rawPricing;
+                orderEntryPricingListener = orderEntryPricingState.orderEntryPricingProperty().addSimpleListener(newValue -> {
                     if (null != newValue) {
                         totalCost.set(newValue.getTotalCost());
                     }
@@ -529,7 +520,7 @@ public class BracketOrderEntryManager extends BouleObject {
         maxProfitPercentStepper.setDefaultPercent(maxProfit);
         setMaxProfitPercent(maxProfit);
         Percent stopLoss = orderEntryPreferenceHelper.getStopLossPercentFor(assetType);
-        stopLostPercentStepper.setDefaultPercent(stopLoss);
+        stopLossPercentStepper.setDefaultPercent(stopLoss);
         setStopLossPercent(stopLoss);
     }
 
@@ -662,7 +653,7 @@ public class BracketOrderEntryManager extends BouleObject {
                 calculator.calculateWithPrice(getSourceEntries(), closeAtProfitEntry, stopLossEntry, complexOrderEntry, getMaxProfitPercent(), getStopLossPercent()));
         // The stop limit field is shown only for a STOP_LIMIT stop loss, and hidden when there is
         // no stop loss.
-        setStopLimitInputFieldVisible(null != stopLossEntry ? stopLossEntry.getOrderType() == OrderType.STOP_LIMIT : false);
+        setStopLimitInputFieldVisible(null != stopLossEntry && stopLossEntry.getOrderType() == OrderType.STOP_LIMIT);
     }
 
     public BracketResult getBracketResult() {
@@ -860,7 +851,7 @@ public class BracketOrderEntryManager extends BouleObject {
         setVisualMode(VisualMode.EDIT);
         tradeSession.setCurrentAccount(orderStatus.getAccount());
         Date gtd = new Date();
-        com.dough.trade.model.TimeInForce defaultOrderTimeInForce = orderEntryPreferenceHelper.getDefaultOrderTimeInForce(orderStatus.getFirstLeg().getSecurity());
+        TimeInForce defaultOrderTimeInForce = orderEntryPreferenceHelper.getDefaultOrderTimeInForce(orderStatus.getFirstLeg().getSecurity());
         OrderEntry closeAtProfitEntry = OrderEntryUtil.createFromOrderStatus(orderStatus, true);
         closeAtProfitEntry.setOrderType(getClosingOrderType(orderStatus));
         closeAtProfitEntry.setTimeInForce(defaultOrderTimeInForce);
@@ -1389,7 +1380,7 @@ public class BracketOrderEntryManager extends BouleObject {
     /**
      * Use {@link #startingPointDescriptionProperty()} instead
      */
-    @Deprecated()
+    @Deprecated
     public BouleReadOnlyProperty<String> startingPointDescription() {
         return startingPointDescription.getReadOnlyProperty();
     }
@@ -1473,7 +1464,7 @@ public class BracketOrderEntryManager extends BouleObject {
 
     @JsProperty
     public PercentStepperHelper getStopLostPercentStepper() {
-        return stopLostPercentStepper;
+        return stopLossPercentStepper;
     }
 
     public boolean isStopLimitInputFieldVisible() {
