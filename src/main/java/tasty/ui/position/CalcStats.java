@@ -113,8 +113,7 @@ public enum CalcStats {
         // gain is summed over all accounts when there is more than one.
         UnderlyingPositionEntries bundle = complete.get(0).getAccount().getUnderlyingPositionsMap().findByKey(firstUnderlyingSecurity);
         if (bundle != null) {
-            Cost realizedGain = bundle.getRealizedGain();
-            psa.setRealizedGain(realizedGain);
+            psa.setRealizedGain(bundle.getRealizedGain());
             if(psa instanceof SummaryPositionStatistics) {
 
 
@@ -172,7 +171,7 @@ public enum CalcStats {
             List<PositionEntry> complete,
             MutableBouleablePositionStatistics psa)
     {
-        Set<Tuple<Account, Security>> accounts = new HashSet<>();
+        Set<Tuple<Account, Security>> countedAccountUnderlyings = new HashSet<>();
 
         CostBuilder marginReq = new CostBuilder();
 
@@ -181,9 +180,9 @@ public enum CalcStats {
         for(PositionEntry entry : complete) {
             Account account = entry.getAccount();
 
-            if(accounts.contains(Tuple.of(account, entry.getUnderlyingSecurity()))) { continue; }
+            if(countedAccountUnderlyings.contains(Tuple.of(account, entry.getUnderlyingSecurity()))) { continue; }
 
-            accounts.add(Tuple.of(account, entry.getUnderlyingSecurity()));
+            countedAccountUnderlyings.add(Tuple.of(account, entry.getUnderlyingSecurity()));
 
             UnderlyingPositionEntries entries = account.getUnderlyingPositionsMap().findByKey(entry.getUnderlyingSecurity());
 

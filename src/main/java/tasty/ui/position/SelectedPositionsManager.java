@@ -52,7 +52,7 @@ public class SelectedPositionsManager extends BouleObject implements TearDownabl
     private final StrategyPlayDetectionService strategyPlayDetectionService;
 
     private Account account;
-    private Security underlingSecurity; // selection is reset when the account or underlying changes
+    private Security underlyingSecurity; // selection is reset when the account or underlying changes
 
     private boolean isSizeGreaterThanCloseLimit;
     private boolean isSizeGreaterThanRollLimit;
@@ -147,11 +147,11 @@ public class SelectedPositionsManager extends BouleObject implements TearDownabl
         // After clear or deselect the account is null, so the next select always resets and
         // re-attaches the account observers.
         if (null == account || !account.equals(positionEntry.getAccount())
-                || null == underlingSecurity || !underlingSecurity.equals(positionEntry.getUnderlyingSecurity())) {
+                || null == underlyingSecurity || !underlyingSecurity.equals(positionEntry.getUnderlyingSecurity())) {
             selectedPositions.clear();
             positionMap.clear();
             setAccount(positionEntry.getAccount());
-            underlingSecurity = positionEntry.getUnderlyingSecurity();
+            underlyingSecurity = positionEntry.getUnderlyingSecurity();
         }
 
         if (positionMap.containsKey(positionEntry.getSecurity())) {
