@@ -50,7 +50,7 @@ public class SingleUnderlyingTradingState extends CommonOrderEntryState<OrderSta
      * -1 means no index has been assigned yet.
      */
     protected int index = -1;
-    protected com.dough.trade.model.Quote quote;
+    protected Quote quote;
     protected BouleProperty<Security> security = new BouleProperty<>(this, Property.security);
     protected OrderEntryPricing orderEntryPricing;
     private final BouleReadOnlyWrapperProperty<List<OrderType>> orderTypes = new BouleReadOnlyWrapperProperty<>(this, Property.orderTypes, Collections.emptyList());

@@ -62,7 +62,7 @@ public interface PercentStepperHelper {
      * Default 50%, step 5%, range 1% to 100%. Stepping snaps to multiples of 5%.
      */
     static PercentStepperHelper createCloseAtProfitHelper(){
-        return new Nearest(Percent.fromPercent(50), Percent.fromPercent(5), Percent.fromPercent(1), Percent.ONE_HUNDRED, NumberFormatUtil::percent);
+        return new Nearest(Percent.fromPercent(50), Percent.fromPercent(5), Percent.ONE, Percent.ONE_HUNDRED, NumberFormatUtil::percent);
     }
 
     abstract class Base extends BouleObject implements PercentStepperHelper{
@@ -226,8 +226,7 @@ public interface PercentStepperHelper {
             return inputPercentString.get();
         }
         private void setInputPercentString(Percent percent) {
-            String stringValue = formatter.apply(percent);
-            this.inputPercentString.set(stringValue);
+            this.inputPercentString.set(formatter.apply(percent));
         }
 
         @Override

@@ -41,21 +41,21 @@ public class FuturesRollEntryState extends CommonOrderEntryState<OrderStatus> {
   }
 
   private final BouleReadOnlyWrapperProperty<PositionEntry> positionEntry =
-      new BouleReadOnlyWrapperProperty(this, Property.positionEntry);
+      new BouleReadOnlyWrapperProperty<>(this, Property.positionEntry);
   private final BouleReadOnlyWrapperProperty<FuturesContract> sourceContract =
-      new BouleReadOnlyWrapperProperty(this, Property.sourceContract);
+      new BouleReadOnlyWrapperProperty<>(this, Property.sourceContract);
   private final BouleReadOnlyWrapperProperty<FuturesContract> destinationContract =
-      new BouleReadOnlyWrapperProperty(this, Property.destinationContract);
-  private final BouleProperty<Cost> limitCost = new BouleProperty(this, Property.limitCost);
+      new BouleReadOnlyWrapperProperty<>(this, Property.destinationContract);
+  private final BouleProperty<Cost> limitCost = new BouleProperty<>(this, Property.limitCost);
   private final BouleReadOnlyWrapperProperty<OrderEntryPricing> orderEntryPricing =
-      new BouleReadOnlyWrapperProperty(this, Property.orderEntryPricing);
+      new BouleReadOnlyWrapperProperty<>(this, Property.orderEntryPricing);
   private final BouleReadOnlyWrapperProperty<Quote> quote =
-      new BouleReadOnlyWrapperProperty(this, Property.quote);
+      new BouleReadOnlyWrapperProperty<>(this, Property.quote);
   /**
    * Starts as INCALCULABLE, so readers get a non-null helper before any pricing arrives.
    */
   private final BouleReadOnlyWrapperProperty<MidNatBarHelper> midNatBarHelper =
-      new BouleReadOnlyWrapperProperty(this, Property.midNatBarHelper, MidNatBarHelper.INCALCULABLE);
+      new BouleReadOnlyWrapperProperty<>(this, Property.midNatBarHelper, MidNatBarHelper.INCALCULABLE);
   /**
    * The legs are final and edited in place; the getters hand out these same objects, not copies.
    */
