@@ -125,7 +125,7 @@ public class CurveAnalysisGraphicsState extends BouleObject {
     this.theoProfitLossUpdater = RunLoopUpdater.wrap(runLoop.throttle(33, () -> {
           // The theo line is needed while either the THEO zones or the theo line are shown.
           // Otherwise the result is cleared to null.
-          if (this.analysisState.getZoneMode() != CurveAnalysisZoneMode.THEO && this.analysisState.isShowTheoProfitLossLine() == false) {
+          if (this.analysisState.getZoneMode() != CurveAnalysisZoneMode.THEO && !this.analysisState.isShowTheoProfitLossLine()) {
             this.setTheoProfitLossResult(null);
           } else {
             Equation equation = this.analysisState.getTheoProfitLossEquation();
@@ -162,8 +162,8 @@ public class CurveAnalysisGraphicsState extends BouleObject {
     }
     List<SecurityEntry> validEntries = this.analysisSecurityEntriesState.getValidSelectedEntries();
     Cost totalCost = this.analysisState.getTotalCost();
-    if (validEntries.isEmpty() == false && totalCost != null) {
-      if (this.analysisState.getZoneMode() != CurveAnalysisZoneMode.AT_EXP && this.analysisState.isShowAtExpProfitLossLine() == false) {
+    if (!validEntries.isEmpty() && totalCost != null) {
+      if (this.analysisState.getZoneMode() != CurveAnalysisZoneMode.AT_EXP && !this.analysisState.isShowAtExpProfitLossLine()) {
         // neither the AT EXP zones nor the AT EXP profit loss line are shown
         return null;
       }
@@ -309,14 +309,14 @@ public class CurveAnalysisGraphicsState extends BouleObject {
         int endIndex = i;
         double endPrice = prices[endIndex];
         // Root of the graph equation between the last point with the old effect and the first with
-        // the new one, searched with tolerance 0.001. The result is a price, not a y-coordinate.
-        double yIntercept = RootFinder.DEFAULT.findRoot(result.graphResult.equation, prices[endIndex - 1], endPrice, 0.001);
-        double endX = result.convertPriceToXaxis(yIntercept);
-        double endY = result.convertPriceToYaxis(yIntercept);
-        zones.add(CurveAnalysisZone.create(startX, startY, startPrice, startIndex, startEffect, endX, endY, yIntercept, endIndex, distributionHelper, yOrigin));
+        // the new one, searched with tolerance 0.001.
+        double rootPrice = RootFinder.DEFAULT.findRoot(result.graphResult.equation, prices[endIndex - 1], endPrice, 0.001);
+        double endX = result.convertPriceToXaxis(rootPrice);
+        double endY = result.convertPriceToYaxis(rootPrice);
+        zones.add(CurveAnalysisZone.create(startX, startY, startPrice, startIndex, startEffect, endX, endY, rootPrice, endIndex, distributionHelper, yOrigin));
         startX = endX;
         startY = endY;
-        startPrice = yIntercept;
+        startPrice = rootPrice;
         startIndex = endIndex;
         startEffect = effect;
       }

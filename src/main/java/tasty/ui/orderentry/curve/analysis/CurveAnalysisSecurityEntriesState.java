@@ -79,17 +79,17 @@ public class CurveAnalysisSecurityEntriesState extends BouleObject {
     };
 
     /**
-     * Wrappers are sorted lazily by sortSelectedEntriesUpdater, so right after an add the array
+     * Wrappers are sorted lazily by sortSelectableEntriesUpdater, so right after an add the array
      * can be unsorted until the run loop fires.
      */
     private final BouleArray<CurveAnalysisSecurityEntry> selectableEntries = new ArrayProxy<>();
-    private final ScheduleOnce sortSelectedEntriesUpdater;
+    private final ScheduleOnce sortSelectableEntriesUpdater;
 
     /**
      * The selection holds the underlying SecurityEntry objects, not the wrappers; findEntry maps
      * them back by identity.
      */
-    private final BouleArray<SecurityEntry> selectedEntries = new UniqueArrayProxy();
+    private final BouleArray<SecurityEntry> selectedEntries = new UniqueArrayProxy<>();
     // Empty, not null, until the first selection: readers call isEmpty() on it.
     private final BouleReadOnlyWrapperProperty<List<SecurityEntry>> validSelectedEntries = new BouleReadOnlyWrapperProperty<>(this, Property.validSelectedEntries, List.of());
     private final BouleReadOnlyWrapperProperty<Set<Object>> selectedEntryTheoInputKeys = new BouleReadOnlyWrapperProperty<>(this, Property.selectedEntryTheoInputKeys);
@@ -132,7 +132,7 @@ public class CurveAnalysisSecurityEntriesState extends BouleObject {
             .on(analysisState.evaluateAtDateProperty());
 
         // Scheduled once per pass, so a burst of adds or removes causes only one sort.
-        this.sortSelectedEntriesUpdater = runLoop.scheduleOnce(() -> selectableEntries.sort(COMPARATOR));
+        this.sortSelectableEntriesUpdater = runLoop.scheduleOnce(() -> selectableEntries.sort(COMPARATOR));
 
         // Order legs are the SecurityEntry objects themselves: a new leg becomes selectable and
         // selected, and a removed leg is torn down and deselected.
@@ -217,7 +217,7 @@ public class CurveAnalysisSecurityEntriesState extends BouleObject {
             .map(factory)
             .forEach(selectableEntries::add);
 
-        sortSelectedEntriesUpdater.schedule();
+        sortSelectableEntriesUpdater.schedule();
     }
 
     private void removeSelectableEntries(List<? extends SecurityEntry> removed) {
@@ -225,13 +225,13 @@ public class CurveAnalysisSecurityEntriesState extends BouleObject {
         // array.
         removed.stream()
             .flatMap(LambdaUtil.optional(this::findEntry))
-            .forEach(leg -> {
-                leg.tearDown();
-                selectableEntries.remove(leg);
+            .forEach(entry -> {
+                entry.tearDown();
+                selectableEntries.remove(entry);
             });
 
         selectedEntries.removeAll(removed);
-        sortSelectedEntriesUpdater.schedule();
+        sortSelectableEntriesUpdater.schedule();
     }
 
     /**

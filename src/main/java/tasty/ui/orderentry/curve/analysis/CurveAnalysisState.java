@@ -130,34 +130,32 @@ public class CurveAnalysisState extends BouleObject {
         // preferences; showAnalysis, the spot price fields and showOverlayLayers do not.
         curveAnalysisPreferencesProperty().addListener((oldValue, newValue) -> {
             // bind the preference-backed properties to the new preferences and release the old ones
-            CurveAnalysisPreferences oldVal = oldValue;
-            CurveAnalysisPreferences newVal = newValue;
             // A null replacement binds nothing, so these properties keep whatever values they held
             // last.
-            if (null != newVal) {
-                newVal.zoneMode.initAndBind(zoneMode);
-                newVal.usePerContractImpliedVolatilitySource
+            if (null != newValue) {
+                newValue.zoneMode.initAndBind(zoneMode);
+                newValue.usePerContractImpliedVolatilitySource
                     .initAndBind(usePerContractImpliedVolatilitySource);
-                newVal.theoGreekMode.initAndBind(theoGreekMode);
-                newVal.showTheoProfitLossLine.initAndBind(showTheoProfitLossLine);
-                newVal.showAtExpProfitLossLine.initAndBind(showAtExpProfitLossLine);
-                newVal.showOptionStrikeQuotePrices.initAndBind(showOptionStrikeQuotePrices);
-                newVal.showInfoFlag.initAndBind(showInfoFlag);
-                newVal.showAnalysisDistributionCurve.initAndBind(showAnalysisDistributionCurve);
-                newVal.showDefaultDistributionCurve.initAndBind(showDefaultDistributionCurve);
+                newValue.theoGreekMode.initAndBind(theoGreekMode);
+                newValue.showTheoProfitLossLine.initAndBind(showTheoProfitLossLine);
+                newValue.showAtExpProfitLossLine.initAndBind(showAtExpProfitLossLine);
+                newValue.showOptionStrikeQuotePrices.initAndBind(showOptionStrikeQuotePrices);
+                newValue.showInfoFlag.initAndBind(showInfoFlag);
+                newValue.showAnalysisDistributionCurve.initAndBind(showAnalysisDistributionCurve);
+                newValue.showDefaultDistributionCurve.initAndBind(showDefaultDistributionCurve);
             }
             // Releasing the old bindings keeps a replaced preferences object from tracking this
             // state any further.
-            if (null != oldVal) {
-                oldVal.zoneMode.unbind();
-                oldVal.usePerContractImpliedVolatilitySource.unbind();
-                oldVal.theoGreekMode.unbind();
-                oldVal.showTheoProfitLossLine.unbind();
-                oldVal.showAtExpProfitLossLine.unbind();
-                oldVal.showOptionStrikeQuotePrices.unbind();
-                oldVal.showInfoFlag.unbind();
-                oldVal.showAnalysisDistributionCurve.unbind();
-                oldVal.showDefaultDistributionCurve.unbind();
+            if (null != oldValue) {
+                oldValue.zoneMode.unbind();
+                oldValue.usePerContractImpliedVolatilitySource.unbind();
+                oldValue.theoGreekMode.unbind();
+                oldValue.showTheoProfitLossLine.unbind();
+                oldValue.showAtExpProfitLossLine.unbind();
+                oldValue.showOptionStrikeQuotePrices.unbind();
+                oldValue.showInfoFlag.unbind();
+                oldValue.showAnalysisDistributionCurve.unbind();
+                oldValue.showDefaultDistributionCurve.unbind();
             }
         });
     }
