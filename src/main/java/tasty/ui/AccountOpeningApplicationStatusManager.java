@@ -83,10 +83,9 @@ public class AccountOpeningApplicationStatusManager extends BouleObject {
             return;
           }
           
-          boolean isAnyAccountComplete = isAnyAccountComplete(applications);
           // A completed application ends polling for good. It also wins over the first
           // application's own status.
-          if (isAnyAccountComplete) {
+          if (isAnyAccountComplete(applications)) {
             cancel();
             setApplicationStatus(TwAccountOpeningApplicationStatus.COMPLETE);
             return;

@@ -164,7 +164,7 @@ public class MarketTimeManager extends BouleObject {
     return playMarketCloseSound.getReadOnlyProperty();
   }
   
-  private void setPlayMarketCloseSound(boolean playMarketOpenSound) {
-    this.playMarketCloseSound.setValue(playMarketOpenSound);
+  private void setPlayMarketCloseSound(boolean playMarketCloseSound) {
+    this.playMarketCloseSound.setValue(playMarketCloseSound);
   }
 }

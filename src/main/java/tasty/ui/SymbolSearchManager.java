@@ -170,9 +170,7 @@ public class SymbolSearchManager  extends BouleObject {
         symbolSearchDebounce.cancel();
         pendingSearchResults = null;
 
-        TwSymbolUtil twSymbolUtil = TwSymbolUtil.INSTANCE;
-
-        Security security = twSymbolUtil.parse(text.toUpperCase());
+        Security security = TwSymbolUtil.INSTANCE.parse(text.toUpperCase());
         addRecentSearchResult(security);
 
         return security;

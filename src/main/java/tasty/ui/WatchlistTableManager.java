@@ -214,9 +214,9 @@ public class WatchlistTableManager implements TearDownable, CsvExportable {
         final String watchlistName = null != watchlist ? watchlist.getName() : "watchlist";
         String username = appTwSession.getTwUser().getUsername();
         username = StringUtil.isPresent(username) ? username : "";
-        final String expirationDate = ExpirationDateFormat.YYYYMMDD_DASHED.format(new Date());
+        final String today = ExpirationDateFormat.YYYYMMDD_DASHED.format(new Date());
 
-        return PREFIX + username + "_" + watchlistName + "_" + expirationDate + ".csv";
+        return PREFIX + username + "_" + watchlistName + "_" + today + ".csv";
     }
 
     @Override

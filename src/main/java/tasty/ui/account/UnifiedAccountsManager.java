@@ -67,8 +67,8 @@ public class UnifiedAccountsManager extends BouleObject implements TearDownable 
 	 */
 	private final Observer<ChangeEvent> removeTargetsFromAlertManager;
 	private final WeakObserver<ChangeEvent> weakRemoveTargetsFromAlertManager;
-	private final Observer<ChangeEvent> addTargetsFromAlertManager;
-	private final WeakObserver<ChangeEvent> weakAddTargetsFromAlertManager;
+	private final Observer<ChangeEvent> addTargetsToAlertManager;
+	private final WeakObserver<ChangeEvent> weakAddTargetsToAlertManager;
 
 	/**
 	 * Held only to keep the weakly registered listener reachable.
@@ -134,16 +134,16 @@ public class UnifiedAccountsManager extends BouleObject implements TearDownable 
 		brokerageAlertManager.addFormatter(OrderStatuses.class, BrokerageAlertManager::orderStatusesFormatter);
 
 		this.removeTargetsFromAlertManager = event -> removeTargetsFromAlertManager(event);
-		this.weakRemoveTargetsFromAlertManager = new WeakObserver(removeTargetsFromAlertManager);
+		this.weakRemoveTargetsFromAlertManager = new WeakObserver<>(removeTargetsFromAlertManager);
 
-		this.addTargetsFromAlertManager = event1 -> addTargetsToAlertManager(event1);
-		this.weakAddTargetsFromAlertManager = new WeakObserver(addTargetsFromAlertManager);
+		this.addTargetsToAlertManager = event -> addTargetsToAlertManager(event);
+		this.weakAddTargetsToAlertManager = new WeakObserver<>(addTargetsToAlertManager);
 
 		// The before-observer drops alert targets for the outgoing account list and the
 		// after-observer adds them for the incoming one, so targets follow the account list across
 		// a swap.
 		appTwSession.addBeforeObserver(TradeSession.Property.accounts, weakRemoveTargetsFromAlertManager);
-		appTwSession.addObserver(TradeSession.Property.accounts, weakAddTargetsFromAlertManager);
+		appTwSession.addObserver(TradeSession.Property.accounts, weakAddTargetsToAlertManager);
 		// The observers above cover later changes; this call covers accounts present at
 		// construction. The event argument is unused, which is why null is passed.
 		addTargetsToAlertManager(null);
@@ -288,7 +288,7 @@ public class UnifiedAccountsManager extends BouleObject implements TearDownable 
 		appTwSession.removeObserver(AppTwSession.Property.cryptoEnabledAccounts, cryptoAccountsBinding);
 
 		appTwSession.removeBeforeObserver(TradeSession.Property.accounts, weakRemoveTargetsFromAlertManager);
-		appTwSession.removeObserver(TradeSession.Property.accounts, weakAddTargetsFromAlertManager);
+		appTwSession.removeObserver(TradeSession.Property.accounts, weakAddTargetsToAlertManager);
 	}
 
 	@JsProperty
